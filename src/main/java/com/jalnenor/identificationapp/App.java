@@ -217,6 +217,8 @@ public class App extends Application {
         }
         editor.putStringSet(pest_disease, alerts);
         editor.apply();
+        // Every change is posted to the server.
+        sendAlerts();
     }
 
     /**

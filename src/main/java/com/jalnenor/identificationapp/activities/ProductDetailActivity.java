@@ -31,6 +31,7 @@ import butterknife.InjectView;
 import com.at.ATParams;
 import com.jalnenor.identificationapp.App;
 import com.jalnenor.identificationapp.R;
+import com.jalnenor.identificationapp.adapters.DocumentAlertsExpandableListAdapter;
 import com.jalnenor.identificationapp.adapters.ProductDocumentsListAdapter;
 import com.jalnenor.identificationapp.models.Document;
 import com.jalnenor.identificationapp.models.Product;
@@ -357,7 +358,7 @@ public class ProductDetailActivity extends DrawerActivity {
 
         Intent intent = new Intent(this,DashboardActivity.class);
         Bundle extras = new Bundle();
-        extras.putInt("fragment", 5);
+        extras.putInt("fragment", 6);
         intent.putExtras(extras);
         startActivity(intent);
 
@@ -407,6 +408,7 @@ public class ProductDetailActivity extends DrawerActivity {
         super.onResume();
 
         App.getInstance().getUserId_2();
+        DocumentAlertsExpandableListAdapter.bindAlertSwitches(emailAlertLayout, product, this, null);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar background is set back to full opacity (255) on every resume.

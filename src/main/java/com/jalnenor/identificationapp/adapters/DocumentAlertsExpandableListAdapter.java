@@ -1,18 +1,25 @@
 package com.jalnenor.identificationapp.adapters;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.SwitchCompat;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.jalnenor.identificationapp.App;
 import com.jalnenor.identificationapp.R;
+import com.jalnenor.identificationapp.activities.LogInActivity;
+import com.jalnenor.identificationapp.activities.ProductDetailActivity;
+import com.jalnenor.identificationapp.fragments.ProductAlertsFragment;
 import com.jalnenor.identificationapp.models.Product;
 import com.jalnenor.identificationapp.utils.Conversion;
 
@@ -61,13 +68,59 @@ public class DocumentAlertsExpandableListAdapter extends BaseExpandableListAdapt
         }
 
 
-        App.getInstance().getUserId();
+        bindAlertSwitches(convertView, product, fragment.getActivity(), fragment);
 
         // The child carries the 10 dp bottom gap while its group is expanded. In that state the
         // header's padding is set to 0.
         convertView.setPadding(0, 0, 0, Conversion.dpToPixel(10, context));
 
         return convertView;
+    }
+
+    /**
+     * Shows the product's app and email alert switches in view. A change is stored with
+     * App.updateAlerts; turning email alerts on with no stored user starts LogInActivity for
+     * LOG_IN_REQUEST first, from fragment when one is given, and the result handler turns them on.
+     */
+    public static void bindAlertSwitches(View view, Product product, final Activity activity, final Fragment fragment) {
+        final App app = App.getInstance();
+        final String id = product.getItemID().toString();
+        final String appAlerts = app.getString(R.string.app_alert_prefs);
+        final String emailAlerts = app.getString(R.string.email_alert_prefs);
+
+        SwitchCompat appSwitch = (SwitchCompat) view.findViewById(R.id.app_alert_switch);
+        appSwitch.setOnCheckedChangeListener(null);
+        appSwitch.setChecked(app.productAlertOn(appAlerts, id));
+        appSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                app.updateAlerts(appAlerts, on, id);
+            }
+        });
+
+        SwitchCompat emailSwitch = (SwitchCompat) view.findViewById(R.id.email_alert_switch);
+        emailSwitch.setOnCheckedChangeListener(null);
+        emailSwitch.setChecked(app.productAlertOn(emailAlerts, id));
+        emailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                if (on && app.getUserId_2() == null) {
+                    // Stays off until the log-in succeeds.
+                    button.setOnCheckedChangeListener(null);
+                    button.setChecked(false);
+                    button.setOnCheckedChangeListener(this);
+                    Intent intent = new Intent(activity, LogInActivity.class);
+                    if (fragment != null) {
+                        ProductAlertsFragment.temporaryProductIdForResult = id;
+                        fragment.startActivityForResult(intent, ProductAlertsFragment.LOG_IN_REQUEST);
+                    } else {
+                        activity.startActivityForResult(intent, ProductDetailActivity.LOG_IN_REQUEST);
+                    }
+                } else {
+                    app.updateAlerts(emailAlerts, on, id);
+                }
+            }
+        });
     }
 
     @Override

@@ -147,6 +147,7 @@ public class ProductAlertsFragment extends Fragment {
                     // Passing null to Log.d throws, so the static id must be set before the login
                     // request is started.
                     Log.d("", temporaryProductIdForResult);
+                    App.getInstance().updateAlerts(getString(R.string.email_alert_prefs), true, temporaryProductIdForResult);
                 }
         }
 
