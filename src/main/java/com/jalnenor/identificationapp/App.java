@@ -211,9 +211,10 @@ public class App extends Application {
                 alerts.add(name);
             }
         } else {
-            // With no stored set, name is added even when state is false.
+            // With no stored set, name is added only when state is true.
             alerts = new HashSet<>();
-            alerts.add(name);
+            if (state)
+                alerts.add(name);
         }
         editor.putStringSet(pest_disease, alerts);
         editor.apply();

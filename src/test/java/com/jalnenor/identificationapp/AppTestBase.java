@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IntroScreenActivity;
 import com.jalnenor.identificationapp.services.Storage;
 
@@ -81,6 +82,13 @@ public abstract class AppTestBase {
     /** Loads the content feed into the app as a first run leaves it. */
     protected void loadContent() {
         app.mContent = app.api.getMobileAppContentsSynchronously("false");
+    }
+
+    /** Opens the dashboard on a drawer position, the content loaded as a first run in this process leaves it. */
+    protected DashboardActivity openSection(int position) {
+        loadContent();
+        IntroScreenActivity.appInstallFinished = true;
+        return start(DashboardActivity.class, new Intent().putExtra("fragment", position));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

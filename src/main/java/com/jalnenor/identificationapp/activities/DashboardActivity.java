@@ -21,6 +21,7 @@ import com.jalnenor.identificationapp.fragments.ProductAlertsFragment;
 import com.jalnenor.identificationapp.fragments.ProductListFragment;
 import com.jalnenor.identificationapp.models.Content;
 import com.jalnenor.identificationapp.models.Document;
+import com.jalnenor.identificationapp.models.Media;
 import com.jalnenor.identificationapp.services.Storage;
 import com.jalnenor.identificationapp.utils.Network;
 import com.jalnenor.identificationapp.utils.Notifications;
@@ -46,6 +47,11 @@ public class DashboardActivity extends DrawerActivity {
     private boolean resumed;
     AlertDialog alertDialog;
     Content content;
+    /**
+     * The list that Storage.downloads indexes: the content's media, then each batch of retried
+     * failures.
+     */
+    ArrayList<Media> batch;
     boolean wifiSettingsOpened = false;
     Context context;
     /**
@@ -159,16 +165,17 @@ public class DashboardActivity extends DrawerActivity {
             int progressed = Storage.getProgressed();
 
             Log.d("", "update progress: " + (float) progressed / App.getInstance().mContent.getMedia().size());
-            // Progress is compared with this.content, while the log above divides by App's
-            // mContent; both must be set.
-            if (progressed < content.getMedia().size()) { // continue current download
+            // The log above divides by App's mContent, which must be set; progress and failures
+            // are read against the batch being downloaded.
+            if (progressed < batch.size()) { // continue current download
                 mHandler.postDelayed(mCheckUpdateProgress, 5000);
             } else {
-                ArrayList failedDownload = Storage.getFailedArray(App.getInstance().mContent.getMedia());
+                ArrayList failedDownload = Storage.getFailedArray(batch);
                 if (failedDownload.size() > 0 && retryCount > 0) {
                     Log.e("", "retry " + retryCount + "failed media= " + failedDownload.size() + "=> " + failedDownload);
                     retryCount--;
-                    Storage.startDownloadMedia(failedDownload);
+                    batch = failedDownload;
+                    Storage.startDownloadMedia(batch);
                     mHandler.postDelayed(mCheckUpdateProgress, 5000);
                 } else {
                     // The old last-updated date is kept before it is replaced with now.
@@ -209,7 +216,8 @@ public class DashboardActivity extends DrawerActivity {
     }
 
     private void startDownload(Content content) {
-        Storage.startDownloadMedia(content.getMedia());
+        batch = content.getMedia();
+        Storage.startDownloadMedia(batch);
         mHandler.postDelayed(mCheckUpdateProgress, 5000);
     }
 

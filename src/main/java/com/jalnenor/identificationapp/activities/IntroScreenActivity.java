@@ -32,6 +32,7 @@ import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.adapters.IntroScreenMoviesAdapter;
 import com.jalnenor.identificationapp.fragments.IntroScreenMovieFragment;
 import com.jalnenor.identificationapp.models.Content;
+import com.jalnenor.identificationapp.models.Media;
 import com.jalnenor.identificationapp.services.Storage;
 import com.jalnenor.identificationapp.utils.Network;
 import com.jalnenor.identificationapp.utils.Preference;
@@ -145,7 +146,8 @@ public class IntroScreenActivity extends FragmentActivity {
      */
     private void startDownloads() {
         introStepRunnable.run();
-        Storage.startDownloadMedia(App.getInstance().mContent.getMedia());
+        batch = App.getInstance().mContent.getMedia();
+        Storage.startDownloadMedia(batch);
         progressRunnable.run();
     }
 
@@ -263,13 +265,18 @@ public class IntroScreenActivity extends FragmentActivity {
     };
 
     private int downloadedCount= 0;
+    /**
+     * The list that Storage.downloads indexes: all media, then each batch of retried failures.
+     */
+    ArrayList<Media> batch;
     Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             // Polls every DELAY_UPDATE_PROGRESS ms until the progressed count reaches the media
             // count, then checks for failures.
             if(downloadedCount < App.getInstance().mContent.getMedia().size()) {
-                 downloadedCount = Storage.getProgressed();
+                 // Media outside the current batch finished in an earlier pass.
+                 downloadedCount = App.getInstance().mContent.getMedia().size() - batch.size() + Storage.getProgressed();
 
                  // Fraction of media reported done, 0.0 to 1.0; with 12 items and 3 done it is
                  // 0.25, shown as 25 on the bar.
@@ -306,15 +313,17 @@ public class IntroScreenActivity extends FragmentActivity {
 
                  handler.postDelayed(progressRunnable, DELAY_UPDATE_PROGRESS);
             } else {
-                ArrayList failedArray = Storage.getFailedArray(App.getInstance().mContent.getMedia());
+                ArrayList failedArray = Storage.getFailedArray(batch);
                 // Failed items are downloaded again at most three times in total across the run;
                 // retriesLeft is never reset here.
                 if(failedArray.size()>0 && retriesLeft >0){
                     Log.e("", "retry "+retriesLeft +"fialed media= "+failedArray.size()+"=> "+failedArray);
                     retriesLeft--;
-                    Storage.startDownloadMedia(failedArray);
-                    // Polling resumes against the same count, so the loop only ends when Storage
-                    // reports enough progressed items again.
+                    batch = failedArray;
+                    downloadedCount = 0;
+                    Storage.startDownloadMedia(batch);
+                    // Polling resumes with the count reset, so the loop only ends when Storage
+                    // reports the whole batch progressed.
                     handler.postDelayed(progressRunnable, DELAY_UPDATE_PROGRESS);
                 } else {
                     Log.e("", "download finished retry="+retriesLeft +"fialed media size= "+failedArray.size());

@@ -173,6 +173,12 @@ public class ProductFilterActivity extends AppCompatActivity {
         view.getActionView().setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
+                // Nothing was tapped since the screen opened with earlier filters: the list keeps
+                // what it shows.
+                if (filteredProducts == null) {
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("filtered_products", ProductPresenter.sortProductsAlphabetically(filteredProducts));
                 intent.putExtra("filters", selectedFilters);

@@ -130,6 +130,13 @@ public class WeedFilterActivity extends AppCompatActivity {
 
                     // Add filter criteria
                     addFilterViews(appliedWeedType);
+
+                    // The result starts from the restored choices, as it was when they were made.
+                    if (appliedFilters != null && appliedFilters.size() > 0) {
+                        filteredWeeds = WeedPresenter.filterWeeds(appliedFilters, weedType);
+                    } else {
+                        filteredWeeds = WeedPresenter.filterWeedsByType(weedType);
+                    }
                 }
                 index++;
             }

@@ -97,6 +97,16 @@ public class IdentificationListAdapter extends RecyclerView.Adapter<Identificati
         holder.mPager.setId(models.indexOf(holder.item) + 1);
         holder.mPagerAdapter = new ImagePageAdapter(fragmentManager, holder.item, 0, pageMode);
         holder.mPager.setAdapter(holder.mPagerAdapter);
+
+        // The label then follows the page the user swipes to; setting the listener replaces the
+        // one of the row's previous item.
+        final ViewHolder row = holder;
+        holder.mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int page) {
+                row.itemPageNumber.setText((page + 1) + "/" + row.item.getImages().size());
+            }
+        });
     }
 
     // Return the size of dataset (invoked by the layout manager)

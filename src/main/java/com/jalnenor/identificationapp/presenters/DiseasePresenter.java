@@ -106,11 +106,12 @@ public class DiseasePresenter {
     public static ArrayList<Disease> getDiseasesFilteredByCrop(Crop filterByCrop) {
         ArrayList<Disease> filteredDiseases = new ArrayList<>();
         for (Disease disease : getAllDiseases()) {
-            // There is no break after a match, so a disease listing the same crop ID twice is
+            // The break after a match keeps a disease listing the same crop ID twice from being
             // added twice.
             for (Integer cropID : disease.getCrops()) {
                 if (cropID.intValue() == filterByCrop.getItemID().intValue()) {
                     filteredDiseases.add(disease);
+                    break;
                 }
             }
         }

@@ -81,10 +81,11 @@ public class PestPresenter {
     public static ArrayList<Pest> getPestsFilteredByCropAndType(Crop filterByCrop, PestType filterByType) {
         ArrayList<Pest> filteredPests = new ArrayList<>();
         for (Pest pest : filterByType.getPests()) {
-            // A repeated matching crop ID adds the same pest again.
+            // The break stops a repeated matching crop ID from adding the same pest again.
             for (Integer cropID : pest.getCrops()) {
                 if (cropID.intValue() == filterByCrop.getItemID().intValue()) {
                     filteredPests.add(pest);
+                    break;
                 }
             }
         }

@@ -129,8 +129,8 @@ public final class ProductPresenter {
     }
 
     /**
-     * An empty list returns all products. A product is added once for each pair of its actives and
-     * the selected names that match, so a product with two selected actives appears twice.
+     * An empty list returns all products. A product is added once when any of its actives matches
+     * a selected name ignoring case, even when two of its actives are selected.
      */
     public static ArrayList<Product> filterProductsByActives(ArrayList<String> actives) {
         ArrayList<Product> filteredProducts = new ArrayList<>();
@@ -145,7 +145,7 @@ public final class ProductPresenter {
 
                 for (Active a : productActives) {
                     for (String active : actives) {
-                        if (a.getName().equalsIgnoreCase(active)) {
+                        if (a.getName().equalsIgnoreCase(active) && !filteredProducts.contains(p)) {
                             filteredProducts.add(p);
                         }
                     }

@@ -116,12 +116,13 @@ public class WeedPresenter {
                             if (value.equalsIgnoreCase(filter.getValue())) {
                                 // The count is checked before it is incremented. With 2 filters,
                                 // the second match adds the weed, and a third match adds nothing.
-                                // A weed whose values match one filter twice is counted twice. An
-                                // empty filter map never adds any weed.
+                                // The break counts a filter once even when the weed lists its
+                                // value twice. An empty filter map never adds any weed.
                                 if (count == filters.size() - 1) {
                                     filteredWeeds.add(weed);
                                 }
                                 count++;
+                                break;
                             }
                         }
                     }

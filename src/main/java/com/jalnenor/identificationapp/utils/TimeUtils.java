@@ -65,7 +65,10 @@ public class TimeUtils {
         int index = date.lastIndexOf(":");
         String dd = date.substring(0, index) + date.substring(index + 1, date.length());
 
-        long dateInMillis = getDateInMillis(dd, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ");
+        // S counts milliseconds, so only three of the six fraction digits are kept: read as
+        // SSSSSS, ".123456" would add 123456 ms.
+        dd = dd.replaceFirst("(\\.\\d{3})\\d+", "$1");
+        long dateInMillis = getDateInMillis(dd, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         String agoString = null;
 
         //get the Difference in seconds for `dateInMillis` with respect to current time
