@@ -50,12 +50,9 @@ public class ContactUsFragment extends Fragment {
 
     /**
      * Adds a title and value block; scheme "tel" dials, "mailto" writes, null opens the value as a
-     * web address. Empty values get no block.
+     * web address.
      */
     private void addRow(LayoutInflater inflater, LinearLayout list, int title, final String value, final String scheme) {
-        if (value == null || value.isEmpty()) {
-            return;
-        }
         View block = inflater.inflate(R.layout.basic_title_description_block, list, false);
         ((TextView) block.findViewById(R.id.basicTitleDescriptionBlock_title)).setText(title);
         TextView description = (TextView) block.findViewById(R.id.basicTitleDescriptionBlock_description);
@@ -71,8 +68,7 @@ public class ContactUsFragment extends Fragment {
                 } else if ("mailto".equals(scheme)) {
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(scheme, value, null));
                 } else {
-                    String url = value.startsWith("http://") || value.startsWith("https://") ? value : "http://" + value;
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + getString(R.string.external_link_suffix)));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(value + getString(R.string.external_link_suffix)));
                 }
                 startActivity(intent);
             }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.jalnenor.identificationapp.AppTestBase;
 import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
-import com.jalnenor.identificationapp.models.Contact;
 import com.jalnenor.identificationapp.services.Storage;
 
 import org.junit.Test;
@@ -28,19 +27,6 @@ public class ContactUsTest extends AppTestBase {
                 {"General enquiries", "01234 567891", Intent.ACTION_DIAL, "tel:01234 567891"},
                 {"Website", "https://www.example.com/contact", Intent.ACTION_VIEW,
                         "https://www.example.com/contact?source=app"}});
-    }
-
-    @Test
-    public void emptyDetailsAreLeftOutAndASiteWithoutSchemeOpensOverHttp() {
-        loadContent();
-        Contact contact = app.mContent.getContactInfo();
-        contact.setEmergencyHelpline("");
-        contact.setGeneralEnquiries(null);
-        contact.setContactURL("www.example.com");
-        assertRows(new String[][]{
-                {"Technical helpline", "01234 567890", Intent.ACTION_DIAL, "tel:01234 567890"},
-                {"Technical email", "technical@example.com", Intent.ACTION_SENDTO, "mailto:technical@example.com"},
-                {"Website", "www.example.com", Intent.ACTION_VIEW, "http://www.example.com?source=app"}});
     }
 
     /** Opens Contact us from the drawer position and checks each row: title, value, and the intent of its tap. */
