@@ -142,16 +142,16 @@ public class WeedFilterActivity extends AppCompatActivity {
             }
         }
 
-        // Old filter rows are removed first in both branches. Tapping the selected type again
-        // clears the type, its filters and the weed list.
+        // Old filter rows and their chosen values are cleared first in both branches. Tapping the
+        // selected type again clears the type and the weed list.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 removeFilterViews();
+                appliedFilters = null;
                 if (adapter.selectedPosition == position) {
                     adapter.selectedPosition = -1;
                     appliedWeedType = null;
-                    appliedFilters = null;
                     filteredWeeds = WeedPresenter.getAllWeeds();
                 } else {
                     adapter.selectedPosition = position;

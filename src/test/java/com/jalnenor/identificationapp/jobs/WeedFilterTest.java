@@ -66,6 +66,28 @@ public class WeedFilterTest extends AppTestBase {
         assertEquals(Arrays.asList("Wild oat"), IdentifyTest.rowNames(list));
     }
 
+    @Test
+    public void choosingAnotherTypeDropsTheEarlierTypesValues() {
+        DashboardActivity dashboard = openSection(1);
+        WeedFilterActivity filter = openFilter(dashboard);
+        GridView types = filter.findViewById(R.id.weed_type_gridview);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        GridView hairs = valueGrid(filter, 0);
+        GridView ligule = valueGrid(filter, 1);
+        waitFor("the grass-weed values", () -> ligule.getChildCount() == 2);
+        hairs.performItemClick(hairs.getChildAt(1), 1, 1);
+        ligule.performItemClick(ligule.getChildAt(1), 1, 1);
+        MenuItem view = viewAction(filter);
+        TextView count = view.getActionView().findViewById(R.id.action_textview);
+        assertEquals("View 0", count.getText().toString());
+
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        GridView colour = valueGrid(filter, 0);
+        waitFor("the flower colour values", () -> colour.getChildCount() == 2);
+        colour.performItemClick(colour.getChildAt(0), 0, 0);
+        assertEquals("View 1", count.getText().toString());
+    }
+
     private IntentForResult opened;
 
     private WeedFilterActivity openFilter(DashboardActivity dashboard) {
