@@ -143,7 +143,7 @@ public class WeedFilterActivity extends AppCompatActivity {
         }
 
         // Old filter rows and their chosen values are cleared first in both branches. Tapping the
-        // selected type again clears the type and the weed list.
+        // selected type again clears the type and lists every weed again.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
