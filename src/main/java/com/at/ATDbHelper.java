@@ -78,9 +78,9 @@ public class ATDbHelper extends SQLiteOpenHelper {
 						if (index > count) {
 							break;
 						} else {
-							// A failed single delete only returns false and is not counted here,
-							// so this method can still report true.
-							deleteUrl(cursor.getInt(0));
+							// A failed single delete makes this method report false.
+							if (!deleteUrl(cursor.getInt(0)))
+								result = false;
 							index++;
 						}
 					} while (cursor.moveToNext());

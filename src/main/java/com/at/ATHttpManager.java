@@ -27,9 +27,9 @@ public class ATHttpManager {
 	private static ATHttpManager instance = null;
 
 	/**
-	 * Lazy creation is not synchronized, so two threads calling first can each build a client.
+	 * Lazy creation is synchronized, so two threads calling first share one client.
 	 */
-	public static ATHttpManager getHttpManager() {
+	public static synchronized ATHttpManager getHttpManager() {
 		if (instance == null) {
 			instance = new ATHttpManager();
 		}

@@ -55,7 +55,7 @@ public class ATParams extends LinkedHashMap<String, String> {
 				else if(wifiStatus == ATReachability.NetworkStatus.ReachableViaWWAN)
 					setNetwork(Network.GSM);
 				else if(wifiStatus == ATReachability.NetworkStatus.NotReachable)
-					setNetwork(Network.WIFI);
+					setNetwork(Network.OFF_LINE);
 			}
 		} catch (Throwable t) {
 			Log.d(LOG_TAG, "Unable to get wifi state");
@@ -73,7 +73,7 @@ public class ATParams extends LinkedHashMap<String, String> {
 			else if(wifiStatus == ATReachability.NetworkStatus.ReachableViaWWAN)
 				setNetwork(Network.GSM);
 			else if(wifiStatus == ATReachability.NetworkStatus.NotReachable)
-				setNetwork(Network.WIFI);
+				setNetwork(Network.OFF_LINE);
 		} catch (Throwable t) {
 			Log.d(LOG_TAG, "Unable to get wifi state");
 		}
@@ -82,8 +82,8 @@ public class ATParams extends LinkedHashMap<String, String> {
 	public void setDiscountWithTaxes(String discountWithoutTaxe, String discountWithTaxe) {
 		// Decimal commas become dots before storing, e.g. "12,50" becomes "12.50". A null argument
 		// throws here.
-		put(KEY.DSC, discountWithoutTaxe.replace(',', '.'));
-		put(KEY.DSCHT, discountWithTaxe.replace(',', '.'));
+		put(KEY.DSC, discountWithTaxe.replace(',', '.'));
+		put(KEY.DSCHT, discountWithoutTaxe.replace(',', '.'));
 	}
 	
 	public void setClic(clicType dicType){
@@ -354,9 +354,11 @@ public class ATParams extends LinkedHashMap<String, String> {
 			else
 				time=Math.floor(Integer.parseInt(refresh)) * 1000.0;
 		} catch (Throwable e) {
+			Log.d(LOG_TAG, "Refresh is not a number: " + refresh);
 		}
 
-		if (time != 0.0){ 
+		// Pause and Stop cancel a running refresh whatever their own refresh value.
+		if (time != 0.0 || action == mediaAction.Pause || action == mediaAction.Stop){ 
 		
 			// Each timed run re-enters this method with Refresh. Refresh matches neither the Play
 			// branch nor the Pause/Stop branch, so a refresh run never schedules or cancels
@@ -372,7 +374,10 @@ public class ATParams extends LinkedHashMap<String, String> {
 	            }
 	        };
 			
-	        if(refreshTimer==null)
+	        // A Play while refreshing replaces the refresh that the earlier Play started.
+	        if(refreshTimer!=null && action == mediaAction.Play)
+	        	refreshTimer.cancel();
+	        if(refreshTimer==null || action == mediaAction.Play)
 	        	refreshTimer = new Timer();
 	        
 			// Only Play starts periodic sending. The first run comes after one full period, not

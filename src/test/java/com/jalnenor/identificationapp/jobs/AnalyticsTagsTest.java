@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 
 import com.at.ATDbHelper;
 import com.at.ATParams;
+import com.at.ATReachability;
 import com.jalnenor.identificationapp.AppTestBase;
 import com.jalnenor.identificationapp.activities.LogInActivity;
 
@@ -51,7 +52,28 @@ public class AnalyticsTagsTest extends AppTestBase {
             pages.add(hit.replaceAll(".*&p=([^&]*).*", "$1"));
         }
         assertEquals(Arrays.asList("queue-1", "queue-2", "queue-3", "queue-4"), pages);
+        assertTrue(hits("p=queue-1").get(0).endsWith("&cn=offline"));
         assertEquals(0, stored.getCount());
+    }
+
+    @Test
+    public void paramsKeepEachValueUnderItsKeyAndAPauseStopsTheMediaRefresh() throws Exception {
+        ATParams params = new ATParams();
+        params.setNetwork(ATReachability.NetworkStatus.NotReachable);
+        params.setDiscountWithTaxes("10", "12");
+        assertEquals("offline", params.get(ATParams.KEY.CN));
+        assertEquals("12", params.get(ATParams.KEY.DSC));
+        assertEquals("10", params.get(ATParams.KEY.DSCHT));
+
+        // Play sends a refresh tag every 5 s; a Pause that gives no refresh value ends that.
+        ATParams media = new ATParams();
+        for (ATParams.mediaAction action : new ATParams.mediaAction[] {ATParams.mediaAction.Play, ATParams.mediaAction.Pause}) {
+            media.xt_rm(ATParams.mediaType.mediaTypeVideo, "2", "player", "intro", action, action == ATParams.mediaAction.Play ? "5" : null,
+                    "60", ATParams.mediaQuality.quality44khz, ATParams.mediaStream.mediaStream128kpbs, ATParams.mediaSource.sourceInt,
+                    false, "1", ATParams.mediaExtension.mp4);
+        }
+        Thread.sleep(6500);
+        assertTrue(hits("a=refresh").isEmpty());
     }
 
     private static void tag(String page) {
