@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IntroScreenActivity;
+import com.jalnenor.identificationapp.fragments.IntroScreenMovieFragment;
 import com.jalnenor.identificationapp.services.Storage;
 
 import org.junit.Before;
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
         IntroScreenActivity.appInstallFinished = false;
         App.mUpdateModeEnabled = false;
         Storage.downloads = null;
+        IntroScreenMovieFragment.fragmentList.clear();
         app = App.getInstance();
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }

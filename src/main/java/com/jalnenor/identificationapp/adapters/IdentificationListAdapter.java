@@ -23,9 +23,9 @@ public class IdentificationListAdapter extends RecyclerView.Adapter<Identificati
     private ArrayList<? extends IdentificationModel> models;
     public HashMap<String, Integer> mapIndex;
     /**
-     * Static, so every instance uses the manager passed to the most recent constructor call.
+     * The manager of the screen that made this adapter; each page adapter is built with it.
      */
-    static FragmentManager fragmentManager = null;
+    FragmentManager fragmentManager = null;
     int pageMode; // Passed on to each ImagePageAdapter
 
     // Provide a reference to the views for each data item
@@ -60,7 +60,7 @@ public class IdentificationListAdapter extends RecyclerView.Adapter<Identificati
     public IdentificationListAdapter(ArrayList<? extends IdentificationModel> models, HashMap<String, Integer> mapIndex, FragmentManager fragmentManager, int pageMode) {
 
         this.models = models;
-        IdentificationListAdapter.fragmentManager = fragmentManager;
+        this.fragmentManager = fragmentManager;
         this.mapIndex = mapIndex;
         this.pageMode = pageMode;
     }

@@ -1,5 +1,6 @@
 package com.jalnenor.identificationapp.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -241,8 +242,9 @@ public class IdentificationListFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case identificationTypeCode:
-                // data is read without a null check, so returning from the filter without a result
-                // Intent (for example via back) throws here.
+                // A cancelled filter screen hands back no result Intent, and the list stays as it is.
+                if (resultCode != Activity.RESULT_OK)
+                    break;
                 ArrayList<IdentificationModel> filteredConditions = (ArrayList<IdentificationModel>) data.getSerializableExtra("filtered_items");
                 // The index must be rebuilt from the same field the filtered list is ordered by,
                 // or the letter jumps land on wrong rows.

@@ -38,10 +38,9 @@ public class IntroScreenMovieFragment extends Fragment implements TextureView.Su
     public static IntroScreenMovieFragment newInstance(int index) {
 
 
-        // Reuses a cached fragment only when the list is longer than index + 1. With 3 cached,
-        // index 1 is reused but index 2 makes a new one that is appended, not stored at index 2,
-        // so later lookups by index can return another screen's fragment.
-        if (fragmentList.size() > index + 1) {
+        // Reuses the cached fragment at index when there is one; else a new one is appended,
+        // which lands at index as the screens are made in order.
+        if (fragmentList.size() > index) {
             return fragmentList.get(index);
         } else {
             IntroScreenMovieFragment f = new IntroScreenMovieFragment();
@@ -151,8 +150,8 @@ public class IntroScreenMovieFragment extends Fragment implements TextureView.Su
 
     @Override
     public void onPause() {
-        // The player is released only while playing; one paused or still preparing is kept.
-        if(mVideoPlayer != null && mVideoPlayer.isPlaying()) {
+        // The player is released whether playing, paused or still preparing.
+        if(mVideoPlayer != null) {
             mVideoPlayer.release();
             mVideoPlayer = null;
         }

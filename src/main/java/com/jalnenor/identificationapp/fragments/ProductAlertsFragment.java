@@ -121,8 +121,10 @@ public class ProductAlertsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Refreshes the list when returning, for example after alerts were changed elsewhere, but
-        // products itself is not reloaded.
+        // Reloads the products when returning, for example after alerts were changed elsewhere.
+        loadAlertedProducts();
+        alertsAdapter = new DocumentAlertsExpandableListAdapter(this, products, getActivity(), listView);
+        listView.setAdapter(alertsAdapter);
         alertsAdapter.notifyDataSetChanged();
         ((TextView) ((DrawerActivity) getActivity()).mToolbar.findViewById(R.id.toolbar_title)).setText(getString(R.string.product_alerts));
         // Forces the toolbar fully opaque, since it may have been faded on another screen.

@@ -79,11 +79,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             if (orientation == LinearLayoutManager.VERTICAL) {
                 // Places the divider inside the gap reserved above the child's top margin.
-                top = child.getTop() - params.topMargin;
-                bottom = top + size;
+                bottom = child.getTop() - params.topMargin;
+                top = bottom - size;
             } else { //horizontal
-                left = child.getLeft() - params.leftMargin;
-                right = left + size;
+                right = child.getLeft() - params.leftMargin;
+                left = right - size;
             }
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);

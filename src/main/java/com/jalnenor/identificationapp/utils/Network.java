@@ -22,6 +22,7 @@ public class Network {
         ConnectivityManager connManager = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return mWifi.isConnectedOrConnecting();
+        // A device without Wi-Fi has no Wi-Fi network info.
+        return mWifi != null && mWifi.isConnectedOrConnecting();
     }
 }

@@ -9,6 +9,7 @@ import com.jalnenor.identificationapp.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class TimeUtils {
@@ -21,11 +22,15 @@ public class TimeUtils {
      * Returns 0 (the epoch) when parsing fails, so callers see 1970 rather than an exception.
      */
     public static long getDateInMillis(String sourceString, String format) {
+        // The default form's Z marks a UTC time.
+        TimeZone zone = TimeZone.getDefault();
         if (format == null) {
-            format = "yyyy-MM-dd'T'HH:mm:ss.sss'Z'";
+            format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+            zone = TimeZone.getTimeZone("UTC");
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+        simpleDateFormat.setTimeZone(zone);
         long dateInMillis = 0;
         try {
             dateInMillis = simpleDateFormat.parse(sourceString).getTime();
@@ -50,12 +55,16 @@ public class TimeUtils {
     }
 
     public static String convertMillisecondsToTime(long milliseconds, String format) {
+        // The default form's Z marks a UTC time.
+        TimeZone zone = TimeZone.getDefault();
         if (format == null) {
-            format = "yyyy-MM-dd'T'HH:mm:ss.sss'Z'";
+            format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+            zone = TimeZone.getTimeZone("UTC");
         }
 
         Date myDate = new Date(milliseconds);
         SimpleDateFormat format2 = new SimpleDateFormat(format);
+        format2.setTimeZone(zone);
         return format2.format(myDate);
     }
 

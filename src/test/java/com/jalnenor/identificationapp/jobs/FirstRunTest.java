@@ -1,6 +1,7 @@
 package com.jalnenor.identificationapp.jobs;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,6 +12,7 @@ import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IntroScreenActivity;
 import com.jalnenor.identificationapp.activities.MainActivity;
+import com.jalnenor.identificationapp.fragments.IntroScreenMovieFragment;
 import com.jalnenor.identificationapp.services.Storage;
 import com.jalnenor.identificationapp.utils.Preference;
 
@@ -20,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the first run downloads the content and its media, then opens the dashboard. */
 public class FirstRunTest extends AppTestBase {
@@ -37,6 +41,7 @@ public class FirstRunTest extends AppTestBase {
         assertEquals("false", Preference.getLastLastUpdatedDate());
         assertNotEquals("false", Preference.getLastUpdatedDate());
         assertEquals(app.mContent.getMedia().size(), Storage.getProgressed());
+        assertSame(IntroScreenMovieFragment.fragmentList.get(2), IntroScreenMovieFragment.newInstance(2));
         getStarted.performClick();
         follow(intro, DashboardActivity.class);
     }
@@ -44,6 +49,8 @@ public class FirstRunTest extends AppTestBase {
     @Test
     public void onMobileDataTheIntroAsksBeforeDownloading() {
         setNetwork(ConnectivityManager.TYPE_MOBILE);
+        // A device without Wi-Fi.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         IntroScreenActivity intro = start(IntroScreenActivity.class, new Intent());
 
         waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null);

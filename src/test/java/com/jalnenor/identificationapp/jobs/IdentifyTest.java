@@ -1,5 +1,6 @@
 package com.jalnenor.identificationapp.jobs;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.jalnenor.identificationapp.adapters.IdentificationListAdapter.ViewHol
 import com.jalnenor.identificationapp.components.AZRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,18 @@ public class IdentifyTest extends AppTestBase {
         products.getChildAt(0).performClick();
         ProductDetailActivity product = follow(treatment, ProductDetailActivity.class);
         assertEquals("Grassbane", text(product.mToolbar.findViewById(R.id.toolbar_title)));
+    }
+
+    @Test
+    public void aListKeepsShowingItsImagesAfterAnotherListScreenCloses() {
+        DashboardActivity weeds = openSection(1);
+        AZRecyclerView list = weeds.findViewById(R.id.identification_list_recycler_view);
+        waitFor("the weed rows", () -> list.getChildCount() > 0);
+        Robolectric.buildActivity(DashboardActivity.class, new Intent().putExtra("fragment", 2)).setup().pause().stop().destroy();
+
+        list.getAdapter().notifyDataSetChanged();
+        waitFor("the rows bound again", () -> !list.isLayoutRequested());
+        shownPage(((ViewHolder) list.getChildViewHolder(list.getChildAt(0))).mPager);
     }
 
     static String text(View view) {

@@ -3,6 +3,8 @@ package com.jalnenor.identificationapp.jobs;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -19,6 +21,7 @@ import com.jalnenor.identificationapp.activities.PDFViewerActivity;
 import com.jalnenor.identificationapp.activities.ProductDetailActivity;
 import com.jalnenor.identificationapp.fragments.ContactUsFragment;
 import com.jalnenor.identificationapp.presenters.ProductPresenter;
+import com.jalnenor.identificationapp.utils.DividerItemDecoration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,11 @@ public class ProductDetailTest extends AppTestBase {
             types.add(IdentifyTest.text(documents.getChildAt(i).findViewById(R.id.document_text)));
         }
         assertEquals(Arrays.asList("Labels", "Tank Mix", "MSDS"), types);
+        // The divider is drawn in the gap between two tiles.
+        Drawable divider = product.getResources().getDrawable(R.drawable.item_divider);
+        new DividerItemDecoration(divider).onDrawOver(new Canvas(), documents);
+        assertTrue(divider.getBounds().toString(), divider.getBounds().left >= documents.getChildAt(1).getRight()
+                && divider.getBounds().right <= documents.getChildAt(2).getLeft());
 
         documents.getChildAt(0).performClick();
         waitFor("the PDF app", () -> shadowOf(product).peekNextStartedActivity() != null);

@@ -5,6 +5,7 @@ import com.jalnenor.identificationapp.utils.TimeUtils;
 
 import org.junit.Test;
 
+import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -30,6 +31,13 @@ public class TimeUtilsTest extends AppTestBase {
         assertEquals("2 hours ago", ago(2 * 3600 + 60, "+01:00", 0));
         assertEquals("2 hours ago", ago(2 * 3600 + 60, "-05:00", 0));
         assertEquals("5 minutes ago", ago(5 * 60 + 20, "+00:00", 987654));
+    }
+
+    @Test
+    public void theDefaultFormReadsAndWritesUtcMilliseconds() {
+        long millis = Instant.parse("2016-05-04T10:20:30.123Z").toEpochMilli();
+        assertEquals(millis, TimeUtils.getDateInMillis("2016-05-04T10:20:30.123Z"));
+        assertEquals("2016-05-04T10:20:30.123Z", TimeUtils.convertMillisecondsToTime(millis, null));
     }
 
     /** The time-ago text of a date that many seconds back, written in the news form with the given offset and microseconds. */
