@@ -123,6 +123,7 @@ public class DashboardActivity extends DrawerActivity {
         // after return if no download is running.
         if (!IntroScreenActivity.appInstallFinished)
             if (wifiSettingsOpened && Storage.downloads == null) {
+                wifiSettingsOpened = false;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -223,7 +224,7 @@ public class DashboardActivity extends DrawerActivity {
 
     private void showWifiDialog(final Content content) {
 
-        // The dialog is built once and reused; its buttons keep the content given the first time.
+        // The dialog is built once and reused; OK downloads the content given last.
         if (alertDialog == null) {
             // 1. Instantiate an AlertDialog.Builder with its constructor
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -236,7 +237,7 @@ public class DashboardActivity extends DrawerActivity {
                     // Choosing OK remembers mobile data as allowed, so later updates do not ask
                     // again.
                     Preference.setDownloadOver3G(true);
-                    startDownload(content);
+                    startDownload(DashboardActivity.this.content);
                 }
             });
             builder.setNegativeButton(R.string.update_cancel, new DialogInterface.OnClickListener() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -98,11 +99,12 @@ public class DocumentUpdatesActivity extends AppCompatActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.d("Error", "download documents error" + error.getMessage());
+                        Toast.makeText(DocumentUpdatesActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                     }
 
                     // Reads the whole response body into memory, writes it through Storage and
-                    // hands the file to a PDF viewer. If reading or saving throws, the IOException
-                    // is only logged, file stays null and nothing opens.
+                    // hands the file to a PDF viewer. If reading or saving throws, file stays null,
+                    // nothing opens and the user is told.
                     public void saveAndOpenPdf(Response callbackResponse, Response dataResponse) {
                         Log.d("pdf", "file retrieved ");
                         File file = null;
@@ -110,7 +112,8 @@ public class DocumentUpdatesActivity extends AppCompatActivity {
                             byte[] bytes = Storage.getBytesFromStream(dataResponse.getBody().in());
                             file = Storage.saveBytesToFile(bytes);
                         } catch (IOException e) {
-                            Log.d("pdf", e.getLocalizedMessage());
+                            Log.d("pdf", "document not saved: " + e.getLocalizedMessage());
+                            Toast.makeText(DocumentUpdatesActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                         }
 
                         if (file != null) {

@@ -112,6 +112,7 @@ public class IntroScreenActivity extends FragmentActivity {
         super.onResume();
         // Returning from the Wi-Fi settings before anything was downloaded: try loading again
         if(wifiSettingsOpened && Storage.downloads == null) {
+            wifiSettingsOpened = false;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -335,8 +336,11 @@ public class IntroScreenActivity extends FragmentActivity {
                     Preference.setLastLastUpdatedDate("false");
                     Storage.updateLastUpdatedDateWithNow();
                     // Clears every pending callback on this handler, including the movie rotation
-                    // and intro steps, so nothing keeps firing after completion.
+                    // and intro steps, so nothing keeps firing after completion; the steps' layouts
+                    // are left as the last step leaves them.
                     handler.removeCallbacksAndMessages(null);
+                    introLayoutLoading.setVisibility(View.GONE);
+                    introLayoutBear.setVisibility(View.GONE);
                     introProgressList.setVisibility(View.INVISIBLE);
                     introProgressTitle.setVisibility(View.GONE);
                     mProgressbar.setVisibility(View.GONE);
@@ -403,6 +407,16 @@ public class IntroScreenActivity extends FragmentActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        // Nothing is polled, stepped or switched for a screen that is gone. The movie fragments
+        // are kept for a screen made again, which finds them in the list.
+        handler.removeCallbacksAndMessages(null);
+        if (isFinishing())
+            IntroScreenMovieFragment.fragmentList.clear();
+        super.onDestroy();
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {

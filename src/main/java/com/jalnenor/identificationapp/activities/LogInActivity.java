@@ -207,13 +207,14 @@ public class LogInActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets error messages on the fields. Only the sign-up password check changes the return value:
-     * 7 characters fails, 8 passes.
+     * Sets error messages on the fields. An empty email fails, and so does a sign-up password of
+     * 7 characters; 8 passes.
      */
     public boolean validateFields() {
         boolean isValid = true;
         if (editEmail.getText().length() == 0) {
             editEmail.setError(getString(R.string.empty_email));
+            isValid = false;
         }
         if (radioSignup.isChecked()) {
             if (editPassword.getText().length() < 8) {
@@ -249,7 +250,8 @@ public class LogInActivity extends AppCompatActivity {
         } else {
             passwordVisibility.setImageDrawable(
                 getResources().getDrawable(R.drawable.ic_action_visibility));
-            editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editPassword.setInputType(InputType.TYPE_CLASS_TEXT |
+                                      InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         passwordVisible = !passwordVisible;
     }

@@ -1,7 +1,9 @@
 package com.jalnenor.identificationapp.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,9 +67,19 @@ public class MainActivity extends Activity {
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    // On failure nothing is started and this activity stays open.
+                    // On failure nothing is started; the user is told, and OK closes this activity.
                     Log.e("MainActivity", "app content was not found on the disk!!! it was supposed to be there: " +
                                           retrofitError.getMessage());
+                    AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                    dialog.setTitle("No Internet Connection");
+                    dialog.setMessage("A connection to internet is required to load the app content. Please connect to internet");
+                    dialog.setButton("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int which) {
+                            finish();
+                        }
+                    });
+                    dialog.show();
                 }
             });
     }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -91,8 +92,8 @@ public class ProductDetailActivity extends DrawerActivity {
         ButterKnife.inject(this);
 
         // The scroll listener is attached on the first touch, not here. A ViewTreeObserver can
-        // stop being alive, so a fresh observer is fetched and the listener re-registered when the
-        // old one is dead.
+        // stop being alive, handing its listeners to the view's current observer, so the listener
+        // is moved to that observer once when the old one is dead.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             private ViewTreeObserver viewTreeObserver;
 
@@ -104,9 +105,9 @@ public class ProductDetailActivity extends DrawerActivity {
                     viewTreeObserver
                             .addOnScrollChangedListener(scrollChangedListener);
                 } else if (!viewTreeObserver.isAlive()) {
+                    viewTreeObserver = scrollView.getViewTreeObserver();
                     viewTreeObserver
                             .removeOnScrollChangedListener(scrollChangedListener);
-                    viewTreeObserver = scrollView.getViewTreeObserver();
                     viewTreeObserver
                             .addOnScrollChangedListener(scrollChangedListener);
                 }
@@ -279,11 +280,12 @@ public class ProductDetailActivity extends DrawerActivity {
 
                         File file = null;
                         try {
-                            // If reading or saving the body throws IOException, file stays null
-                            // and nothing is opened.
+                            // If reading or saving the body throws IOException, file stays null,
+                            // nothing is opened and the user is told.
                             file = Storage.saveBytesToFile(Storage.getBytesFromStream(response.getBody().in()));
                         } catch (IOException e) {
-                            Log.d("pdf",e.getLocalizedMessage());
+                            Log.d("pdf", "document not saved: " + e.getLocalizedMessage());
+                            Toast.makeText(activity, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                         }
 
                         if (file != null) {
@@ -313,8 +315,8 @@ public class ProductDetailActivity extends DrawerActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // A failed download is only logged. The user gets no message.
                         Log.d("Error", "download documents error" + error.getMessage());
+                        Toast.makeText(activity, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 

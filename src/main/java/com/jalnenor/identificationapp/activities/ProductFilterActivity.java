@@ -139,6 +139,10 @@ public class ProductFilterActivity extends AppCompatActivity {
                 ((ProductFilterListAdapter)listview.getAdapter()).clear();
                 ((ProductFilterListAdapter)listview.getAdapter()).addAll(filters);
                 ((ProductFilterListAdapter)listview.getAdapter()).notifyDataSetChanged();
+                // Nothing is selected in the new list, so every product counts again.
+                selectedFilters = new ArrayList<String>();
+                filteredProducts = ProductPresenter.getAllProducts();
+                setMenuItemViewText(filteredProducts.size());
             }
         });
 

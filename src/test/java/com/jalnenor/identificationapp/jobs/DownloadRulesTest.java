@@ -50,6 +50,23 @@ public class DownloadRulesTest extends AppTestBase {
     }
 
     @Test
+    public void onMobileDataTheUpdateConfirmedIsTheOneDownloaded() {
+        loadContent();
+        Storage.updateLastUpdatedDateWithNow();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        DashboardActivity dashboard = start(DashboardActivity.class, new Intent());
+        dashboard.contentAvailableCallback(app.api.getMobileAppContentsSynchronously("false"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Content update = app.api.getMobileAppContentsSynchronously("false");
+        loseFirstDocument(update);
+        dashboard.contentAvailableCallback(update);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the update to complete", () -> app.mContent == update);
+        assertEquals(4, attempts());
+    }
+
+    @Test
     public void aFailingFirstRunDownloadIsRetriedThreeTimesBeforeGetStarted() {
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         IntroScreenActivity intro = start(IntroScreenActivity.class, new Intent());

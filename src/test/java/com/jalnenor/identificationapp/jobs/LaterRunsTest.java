@@ -1,5 +1,7 @@
 package com.jalnenor.identificationapp.jobs;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,12 +14,14 @@ import com.jalnenor.identificationapp.utils.Preference;
 import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import stubs.server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +49,18 @@ public class LaterRunsTest extends AppTestBase {
             ConnectionPool.getDefault().evictAll();
             server = ContentServer.start(ContentServer.DEFAULT_PORT, new File("stubs/server/data"));
         }
+    }
+
+    @Test
+    public void withNoContentToBeHadTheLauncherSaysSoAndCloses() {
+        Preference.setInitialDownloadComplete();
+        setNetwork(-1);
+        MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+
+        waitFor("the message", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the launcher to close", main::isFinishing);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private MainActivity launch() {

@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the A-Z product list, narrowed by product types or actives, opens a product. */
@@ -53,6 +54,7 @@ public class ProductManualTest extends AppTestBase {
         ProductFilterActivity actives = openFilter(dashboard);
         ListView names = actives.findViewById(R.id.filter_list);
         ((SwitchCompat) actives.findViewById(R.id.filter_switch)).setChecked(true);
+        assertFalse(WeedFilterTest.viewAction(actives).isVisible());
         waitFor("the actives", () -> names.getAdapter().getCount() == 5 && !names.isLayoutRequested());
         assertEquals("Diflufenican", IdentifyTest.text(names.getChildAt(1).findViewById(R.id.filter_text)));
         tap(names, 0);
