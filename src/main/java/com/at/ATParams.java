@@ -358,7 +358,7 @@ public class ATParams extends LinkedHashMap<String, String> {
 		}
 
 		// Pause and Stop cancel a running refresh whatever their own refresh value.
-		if (time != 0.0 || action == mediaAction.Pause || action == mediaAction.Stop){ 
+		if (time != 0.0 || refreshTimer != null && (action == mediaAction.Pause || action == mediaAction.Stop)){ 
 		
 			// Each timed run re-enters this method with Refresh. Refresh matches neither the Play
 			// branch nor the Pause/Stop branch, so a refresh run never schedules or cancels
@@ -375,9 +375,11 @@ public class ATParams extends LinkedHashMap<String, String> {
 	        };
 			
 	        // A Play while refreshing replaces the refresh that the earlier Play started.
-	        if(refreshTimer!=null && action == mediaAction.Play)
+	        if(refreshTimer!=null && action == mediaAction.Play){
 	        	refreshTimer.cancel();
-	        if(refreshTimer==null || action == mediaAction.Play)
+	        	refreshTimer = null;
+	        }
+	        if(refreshTimer==null)
 	        	refreshTimer = new Timer();
 	        
 			// Only Play starts periodic sending. The first run comes after one full period, not
