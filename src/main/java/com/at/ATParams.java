@@ -34,8 +34,8 @@ public class ATParams extends LinkedHashMap<String, String> {
 		return null;
 	}
 	
-	public void setNetwork(String newtorkValue) {
-		put(KEY.CN, newtorkValue);
+	public void setNetwork(String networkValue) {
+		put(KEY.CN, networkValue);
 	}
 	
 	/**
@@ -86,8 +86,8 @@ public class ATParams extends LinkedHashMap<String, String> {
 		put(KEY.DSCHT, discountWithoutTaxe.replace(',', '.'));
 	}
 	
-	public void setClic(clicType dicType){
-		put(KEY.CLIC, dicType.getStrValue());
+	public void setClic(clicType type){
+		put(KEY.CLIC, type.getStrValue());
 	}
 	
 	// Custom 'x' parameter, keyed by name
@@ -223,8 +223,8 @@ public class ATParams extends LinkedHashMap<String, String> {
 	}
 
 	// Custom 'o' parameter, keyed by name
-	public void setCustomOrderCritera(String value, String value2){
-		put(KEY.O + value, value2);
+	public void setCustomOrderCritera(String name, String value){
+		put(KEY.O + name, value);
 	}
 	
 	public void setType(String value) {

@@ -111,14 +111,14 @@ public class ATPhoneInformation extends HashMap<String, String> {
 	private String md5Hash(String original) {
 
 		String md5Hash = null;
-		MessageDigest MD5;
+		MessageDigest digest;
 
 		try {
-			MD5 = MessageDigest.getInstance("MD5");
-			MD5.update(original.getBytes(), 0, original.length());
+			digest = MessageDigest.getInstance("MD5");
+			digest.update(original.getBytes(), 0, original.length());
 			// Converting through BigInteger drops leading zero nibbles, so the hex string can be
 			// shorter than 32 characters.
-			md5Hash = new BigInteger(1, MD5.digest()).toString(16);
+			md5Hash = new BigInteger(1, digest.digest()).toString(16);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

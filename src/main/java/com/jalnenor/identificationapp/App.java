@@ -125,7 +125,7 @@ public class App extends Application {
                 .create(Api.class);
     }
 
-    public String getUserId_2() {
+    public String getSavedUserId() {
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
                 getString(R.string.preferences), 0);
         return settings.getString(getResources().getString(R.string.user_id), null);
@@ -146,13 +146,13 @@ public class App extends Application {
         return settings.getBoolean(getResources().getString(R.string.synced_to_server), true);
     }
 
-    public HashSet<String> getAlerts(String pest_disease) {
+    public HashSet<String> getAlerts(String alertsKey) {
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
                 getString(R.string.preferences), 0);
 
-        // The preference key is the pest or disease name itself; null means no alerts were ever
-        // stored under it.
-        return (HashSet<String>) settings.getStringSet(pest_disease, null);
+        // The preference key names the kind of alert (app or email); null means no alerts were
+        // ever stored under it.
+        return (HashSet<String>) settings.getStringSet(alertsKey, null);
     }
 
     /**
@@ -183,23 +183,23 @@ public class App extends Application {
     }
 
     /**
-     * Adds or removes name under pest_disease, matching case-insensitively, so names differing
+     * Adds or removes productId under alertsKey, matching case-insensitively, so ids differing
      * only in case count as one entry.
      */
-    public void updateAlerts(String pest_disease, boolean state, String name) {
+    public void updateAlerts(String alertsKey, boolean state, String productId) {
         boolean added = false;
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
                 getString(R.string.preferences), 0);
         SharedPreferences.Editor editor = settings.edit();
 
-        HashSet<String> set = getAlerts(pest_disease);
+        HashSet<String> set = getAlerts(alertsKey);
         HashSet<String> alerts;
         if (set != null) {
             // The set read from SharedPreferences is copied before editing, since the stored
             // instance itself must not be changed.
             alerts = (HashSet<String>) set.clone();
             for (String alert : alerts) {
-                if (alert.equalsIgnoreCase(name)) {
+                if (alert.equalsIgnoreCase(productId)) {
                     added = true;
                     if (!state)
                         alerts.remove(alert);
@@ -208,15 +208,15 @@ public class App extends Application {
                 }
             }
             if (!added && state) {
-                alerts.add(name);
+                alerts.add(productId);
             }
         } else {
-            // With no stored set, name is added only when state is true.
+            // With no stored set, productId is added only when state is true.
             alerts = new HashSet<>();
             if (state)
-                alerts.add(name);
+                alerts.add(productId);
         }
-        editor.putStringSet(pest_disease, alerts);
+        editor.putStringSet(alertsKey, alerts);
         editor.apply();
         // Every change is posted to the server.
         sendAlerts();
@@ -225,13 +225,13 @@ public class App extends Application {
     /**
      * Case-insensitive membership test; a missing set means false.
      */
-    public boolean productAlertOn(String pest_disease, String name) {
+    public boolean productAlertOn(String alertsKey, String productId) {
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
                 getString(R.string.preferences), 0);
-        Set<String> alerts = settings.getStringSet(pest_disease, null);
+        Set<String> alerts = settings.getStringSet(alertsKey, null);
         if (alerts != null)
             for (String alert : alerts) {
-                if (alert.equalsIgnoreCase(name)) {
+                if (alert.equalsIgnoreCase(productId)) {
                     return true;
                 }
             }

@@ -151,17 +151,17 @@ public class DocumentUpdatesActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // home closes the screen and reports the item as handled; every other item goes to the
         // superclass.
-        boolean b = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 
     @Override

@@ -372,7 +372,7 @@ public class FilterActivity extends AppCompatActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -382,10 +382,10 @@ public class FilterActivity extends AppCompatActivity{
                 finishActivityWithResult();
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 
     @Override

@@ -161,7 +161,7 @@ public class ProductDetailActivity extends DrawerActivity {
 
         setupDocuments();
 
-        App.getInstance().getUserId_2();
+        App.getInstance().getSavedUserId();
 
         setupBanner();
 
@@ -409,17 +409,17 @@ public class ProductDetailActivity extends DrawerActivity {
     protected void onResume(){
         super.onResume();
 
-        App.getInstance().getUserId_2();
+        App.getInstance().getSavedUserId();
         DocumentAlertsExpandableListAdapter.bindAlertSwitches(emailAlertLayout, product, this, null);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar background is set back to full opacity (255) on every resume.
         toolbar.getBackground().setAlpha(255);
 
-        ATParams node1 = new ATParams();
+        ATParams params = new ATParams();
 
-        node1.setPage(App.getInstance().getString(R.string.at_tag_product_detail_screen));
-        node1.xt_sendTag();
+        params.setPage(App.getInstance().getString(R.string.at_tag_product_detail_screen));
+        params.xt_sendTag();
 
 
         // The screen name includes the product name, so each product is reported separately.

@@ -227,10 +227,10 @@ public class ProductFilterActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.getBackground().setAlpha(255);
 
-        ATParams node1 = new ATParams();
+        ATParams params = new ATParams();
 
-        node1.setPage(App.getInstance().getString(R.string.at_tag_product_filters_screen));
-        node1.xt_sendTag();
+        params.setPage(App.getInstance().getString(R.string.at_tag_product_filters_screen));
+        params.xt_sendTag();
 
 
         Log.i("GA", "Setting screen name: " + screenName);

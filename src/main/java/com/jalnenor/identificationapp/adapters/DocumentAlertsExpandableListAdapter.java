@@ -104,7 +104,7 @@ public class DocumentAlertsExpandableListAdapter extends BaseExpandableListAdapt
         emailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
-                if (on && app.getUserId_2() == null) {
+                if (on && app.getSavedUserId() == null) {
                     // Stays off until the log-in succeeds.
                     button.setOnCheckedChangeListener(null);
                     button.setChecked(false);

@@ -52,11 +52,11 @@ public class PestTypeListAdapter extends ArrayAdapter<PestType> {
     }
 
     public void setItemSelected(View rowView) {
-        TextView temp = (TextView) rowView.findViewById(R.id.filter_text);
+        TextView textView = (TextView) rowView.findViewById(R.id.filter_text);
         ImageView selectedImageView = (ImageView) rowView.findViewById(R.id.filter_selected);
         rowView.setBackgroundColor(context.getResources().getColor(R.color.list_item_selected));
         selectedImageView.setVisibility(View.VISIBLE);
-        temp.setTextColor(context.getResources().getColor(android.R.color.white));
+        textView.setTextColor(context.getResources().getColor(android.R.color.white));
     }
 
 

@@ -61,17 +61,17 @@ public class ProductFilterListAdapter extends ArrayAdapter<Pair<String, Boolean>
 
 
     public void setItemSelected(Boolean isSelected, View rowView) {
-        TextView temp = (TextView) rowView.findViewById(R.id.filter_text);
+        TextView textView = (TextView) rowView.findViewById(R.id.filter_text);
         ImageView selectedImageView = (ImageView) rowView.findViewById(R.id.filter_selected);
         // Unboxing a null isSelected throws here.
         if(!isSelected) {
             rowView.setBackgroundColor(context.getResources().getColor(R.color.backgroundDark));
             selectedImageView.setVisibility(View.INVISIBLE);
-            temp.setTextColor(context.getResources().getColor(R.color.list_item_selected));
+            textView.setTextColor(context.getResources().getColor(R.color.list_item_selected));
         } else {
             rowView.setBackgroundColor(context.getResources().getColor(R.color.list_item_selected));
             selectedImageView.setVisibility(View.VISIBLE);
-            temp.setTextColor(context.getResources().getColor(android.R.color.white));
+            textView.setTextColor(context.getResources().getColor(android.R.color.white));
         }
     }
 }

@@ -117,8 +117,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     private HashMap<String, Integer> buildMapIndex() {
         mapIndex = new LinkedHashMap<String, Integer>();
         for (int x = 0; x < products.size(); x++) {
-            String hotel = products.get(x).getName();
-            String ch = hotel.substring(0, 1);
+            String name = products.get(x).getName();
+            String ch = name.substring(0, 1);
             ch = ch.toUpperCase();
 
             if (!mapIndex.containsKey(ch)) {

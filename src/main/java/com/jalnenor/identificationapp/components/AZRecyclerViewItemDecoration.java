@@ -35,25 +35,25 @@ public class AZRecyclerViewItemDecoration extends RecyclerView.ItemDecoration{
         final boolean showLetter = ((AZRecyclerView)parent).showLetter;
 
         if(section!=null& showLetter &&!section.equals("")) {
-            Paint rectPaint0 = new Paint();
-            rectPaint0.setColor(Color.BLACK);
-            rectPaint0.setAlpha(100);
+            Paint rectPaint = new Paint();
+            rectPaint.setColor(Color.BLACK);
+            rectPaint.setAlpha(100);
 
-            c.drawRect(0, 0, parent.getWidth(), parent.getHeight(), rectPaint0);
+            c.drawRect(0, 0, parent.getWidth(), parent.getHeight(), rectPaint);
             float textSize = context.getResources().getDimension(R.dimen.fast_scroll_overlay_text_size);
-            Paint textPaint0 = new Paint();
-            textPaint0.setColor(Color.WHITE);
-            textPaint0.setTextSize(textSize);
-            textPaint0.setAntiAlias(true);
-            textPaint0.setFakeBoldText(true);
-            textPaint0.setStyle(Paint.Style.FILL);
+            Paint textPaint = new Paint();
+            textPaint.setColor(Color.WHITE);
+            textPaint.setTextSize(textSize);
+            textPaint.setAntiAlias(true);
+            textPaint.setFakeBoldText(true);
+            textPaint.setStyle(Paint.Style.FILL);
 
             // Centres horizontally by treating textSize as the glyph width; the y formula centres
             // the text vertically about its ascent and descent.
             int x = (c.getWidth() - (int) textSize) / 2;
-            int y = (int) ((c.getHeight() / 2) - ((textPaint0.descent() + textPaint0.ascent()) / 2));
+            int y = (int) ((c.getHeight() / 2) - ((textPaint.descent() + textPaint.ascent()) / 2));
 
-            c.drawText(section.toUpperCase(), x, y, textPaint0);
+            c.drawText(section.toUpperCase(), x, y, textPaint);
         }
 
         Paint paint = new Paint();

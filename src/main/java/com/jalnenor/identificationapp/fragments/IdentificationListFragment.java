@@ -195,9 +195,9 @@ public class IdentificationListFragment extends Fragment {
             case 0:
                 tv.setText(getString(R.string.weeds));
 
-                ATParams tileWeeds = new ATParams();
-                tileWeeds.setPage(App.getInstance().getString(R.string.at_tag_weed_list_screen));
-                tileWeeds.xt_sendTag();
+                ATParams weedParams = new ATParams();
+                weedParams.setPage(App.getInstance().getString(R.string.at_tag_weed_list_screen));
+                weedParams.xt_sendTag();
 
                 screenName = "Weeds";
                 logScreenName(screenName);
@@ -205,9 +205,9 @@ public class IdentificationListFragment extends Fragment {
             case 1:
                 tv.setText(getString(R.string.pests));
 
-                ATParams tilePests = new ATParams();
-                tilePests.setPage(App.getInstance().getString(R.string.at_tag_pest_list_screen));
-                tilePests.xt_sendTag();
+                ATParams pestParams = new ATParams();
+                pestParams.setPage(App.getInstance().getString(R.string.at_tag_pest_list_screen));
+                pestParams.xt_sendTag();
 
                 screenName = "Pests";
                 logScreenName(screenName);
@@ -215,9 +215,9 @@ public class IdentificationListFragment extends Fragment {
             case 2:
                 tv.setText(getString(R.string.diseases));
 
-                ATParams diseases = new ATParams();
-                diseases.setPage(App.getInstance().getString(R.string.at_tag_disease_list_screen));
-                diseases.xt_sendTag();
+                ATParams diseaseParams = new ATParams();
+                diseaseParams.setPage(App.getInstance().getString(R.string.at_tag_disease_list_screen));
+                diseaseParams.xt_sendTag();
 
                 screenName = "Diseases";
                 logScreenName(screenName);

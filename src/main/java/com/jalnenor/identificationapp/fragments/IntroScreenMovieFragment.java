@@ -108,7 +108,7 @@ public class IntroScreenMovieFragment extends Fragment implements TextureView.Su
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         try {
             // Builds an android.resource URI from the raw resource id so MediaPlayer can read the
             // bundled video.
@@ -135,7 +135,7 @@ public class IntroScreenMovieFragment extends Fragment implements TextureView.Su
 
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {}
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {}
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {

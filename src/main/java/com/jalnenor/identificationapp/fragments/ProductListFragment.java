@@ -8,7 +8,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,7 @@ public class ProductListFragment extends Fragment {
      * Matches the case 0 in onActivityResult; change both together.
      */
     final int requestCode = 0;
-    ArrayList<Pair<String, Boolean>> filters;
+    ArrayList<String> filters;
     private RecyclerView.LayoutManager layoutManager;
     private Tracker tracker;
 
@@ -112,7 +111,7 @@ public class ProductListFragment extends Fragment {
                     // The result must carry both extras; a RESULT_OK without data throws here.
                     ArrayList<Product> filteredList = (ArrayList<Product>) data.getSerializableExtra("filtered_products");
                     // Kept so the next filter launch starts from the previously chosen filters.
-                    filters = (ArrayList<Pair<String, Boolean>>) data.getSerializableExtra("filters");
+                    filters = (ArrayList<String>) data.getSerializableExtra("filters");
                     adapter.changeData(filteredList);
                     adapter.notifyDataSetChanged();
                 }

@@ -165,15 +165,15 @@ public final class ProductPresenter {
      * selection ignoring case. A null selection marks every entry false. The break stops a type
      * from being added twice when the selection repeats it.
      */
-    public static ArrayList<Pair<String, Boolean>> getProductTypePairs(ArrayList<String> selectedProducts) {
+    public static ArrayList<Pair<String, Boolean>> getProductTypePairs(ArrayList<String> selectedTypes) {
         ArrayList<Pair<String, Boolean>> pairs = new ArrayList<>();
         ArrayList<String> types = getProductTypeNames();
         for (String type: types) {
             Boolean checked = false;
 
-            if (selectedProducts != null) {
-                for (String selectedProduct : selectedProducts) {
-                    if (selectedProduct.equalsIgnoreCase(type)) {
+            if (selectedTypes != null) {
+                for (String selectedType : selectedTypes) {
+                    if (selectedType.equalsIgnoreCase(type)) {
                         pairs.add(new Pair<String, Boolean>(type, true));
 
                         checked = true;

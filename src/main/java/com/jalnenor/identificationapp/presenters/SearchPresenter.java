@@ -9,13 +9,13 @@ public final class SearchPresenter {
      * fixed key that callers must use to read it back.
      */
     public static HashMap<String, ArrayList> searchData(String text) {
-        HashMap<String, ArrayList> filteredProducts = new HashMap<>();
+        HashMap<String, ArrayList> results = new HashMap<>();
 
-        filteredProducts.put("products", ProductPresenter.filterProducts(text));
-        filteredProducts.put("weeds", WeedPresenter.filterWeeds(text));
-        filteredProducts.put("pests", PestPresenter.filterPests(text));
-        filteredProducts.put("diseases", DiseasePresenter.filterDiseases(text));
+        results.put("products", ProductPresenter.filterProducts(text));
+        results.put("weeds", WeedPresenter.filterWeeds(text));
+        results.put("pests", PestPresenter.filterPests(text));
+        results.put("diseases", DiseasePresenter.filterDiseases(text));
 
-        return filteredProducts;
+        return results;
     }
 }

@@ -52,7 +52,6 @@ public class Storage {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int median = 0;
                 for(Media media: medias) {
                     if (!media.getIs_document()) {
                         try {
@@ -102,11 +101,11 @@ public class Storage {
                         // document's slot changes later.
                         App.getInstance().api.getMediaDocuments(path, media.getLastModified(), new Callback<Response>() {
                             @Override
-                            public void success(Response originialResponse, Response deleteMeToo) {
-                                markDocumentDownloaded(originialResponse, deleteMeToo);
+                            public void success(Response result, Response response) {
+                                markDocumentDownloaded(result, response);
                             }
 
-                            public void markDocumentDownloaded(Response originialResponse, Response deleteMeToo) {
+                            public void markDocumentDownloaded(Response result, Response response) {
                                 int pos = medias.indexOf(media);
                                 if (downloads.length > pos)
                                     downloads[pos] = 1;
@@ -123,7 +122,6 @@ public class Storage {
 
                     }
 
-                    median++;
                 }
             }
         }).start();
@@ -211,13 +209,13 @@ public class Storage {
      * onto downloads.
      */
     public static ArrayList<Media> getFailedArray(ArrayList<Media> medias) {
-        ArrayList<Media> failes = new ArrayList<>();
+        ArrayList<Media> failed = new ArrayList<>();
 
         for(int i=0 ; i < downloads.length ; i++)
             if(downloads[i] == -1)
-                failes.add(medias.get(i));
+                failed.add(medias.get(i));
 
-        return failes;
+        return failed;
     }
 
     /**
@@ -225,11 +223,11 @@ public class Storage {
      * give 2.
      */
     public static int getProgressed() {
-        int median = 0;
+        int progressed = 0;
         for(int i : downloads)
             if(i == 1 || i == -1)
-                median++;
+                progressed++;
 
-        return median;
+        return progressed;
     }
 }

@@ -63,21 +63,21 @@ public class TimeUtils {
         }
 
         Date myDate = new Date(milliseconds);
-        SimpleDateFormat format2 = new SimpleDateFormat(format);
-        format2.setTimeZone(zone);
-        return format2.format(myDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        dateFormat.setTimeZone(zone);
+        return dateFormat.format(myDate);
     }
 
     public static String getTimeAgoString(String date, Context context) {
         // Removes the last colon so an offset like +01:00 becomes +0100, which the Z pattern
         // accepts. For example, "...30.123456+01:00" becomes "...30.123456+0100".
         int index = date.lastIndexOf(":");
-        String dd = date.substring(0, index) + date.substring(index + 1, date.length());
+        String normalized = date.substring(0, index) + date.substring(index + 1, date.length());
 
         // S counts milliseconds, so only three of the six fraction digits are kept: read as
         // SSSSSS, ".123456" would add 123456 ms.
-        dd = dd.replaceFirst("(\\.\\d{3})\\d+", "$1");
-        long dateInMillis = getDateInMillis(dd, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        normalized = normalized.replaceFirst("(\\.\\d{3})\\d+", "$1");
+        long dateInMillis = getDateInMillis(normalized, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         String agoString = null;
 
         //get the Difference in seconds for `dateInMillis` with respect to current time

@@ -31,7 +31,7 @@ public class LogInTest extends AppTestBase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(server.accounts.containsKey(email));
-        assertEquals(server.accounts.get(email).userId(), app.getUserId_2());
+        assertEquals(server.accounts.get(email).userId(), app.getSavedUserId());
     }
 
     @Test
@@ -50,7 +50,7 @@ public class LogInTest extends AppTestBase {
         submitExpecting("grower@example.com", "harvest2026", R.string.unknown_error);
 
         assertFalse(server.accounts.containsKey("short@example.com"));
-        assertNull(app.getUserId_2());
+        assertNull(app.getSavedUserId());
         assertFalse(login.isFinishing());
     }
 
