@@ -18,7 +18,7 @@ public class ATParams extends LinkedHashMap<String, String> {
 	
 	public static final String LOG_TAG = "ATParams";
 	
-	public ArrayList<com.at.ATProductElement> arrProduct = new ArrayList<com.at.ATProductElement>();
+	public ArrayList<ATProductElement> arrProduct = new ArrayList<ATProductElement>();
 	
 	public enum BackgroundType{
 		NONE,

@@ -14,7 +14,7 @@ public class ATProductElement extends HashMap<String, String> {
 	 * @param productName Name of the product
 	 */
 	public void addProduct(String productName) {
-		put(com.at.ATParams.KEY.PDT, productName);
+		put(ATParams.KEY.PDT, productName);
 	}
 	
 	/**
@@ -24,9 +24,9 @@ public class ATProductElement extends HashMap<String, String> {
 	 */
 	public void addProductQuantityForProduct(String quantity, String cost, String costHT) {
 		// Decimal commas become dots, e.g. "1,5" becomes "1.5". Null arguments throw.
-		put(com.at.ATParams.KEY.QTE, quantity.replace(',', '.')); // Quantity purchased
-		put(com.at.ATParams.KEY.MT, cost.replace(',', '.')); // Total costs (w/tax)
-		put(com.at.ATParams.KEY.MTHT, costHT.replace(',', '.')); // Product cost (excluding tax)
+		put(ATParams.KEY.QTE, quantity.replace(',', '.')); // Quantity purchased
+		put(ATParams.KEY.MT, cost.replace(',', '.')); // Total costs (w/tax)
+		put(ATParams.KEY.MTHT, costHT.replace(',', '.')); // Product cost (excluding tax)
 	}
 	
 	public void setDiscountForProduct(String cost, String costHT, String discountcode) {
@@ -34,7 +34,7 @@ public class ATProductElement extends HashMap<String, String> {
 		setDiscountWithTaxes(cost, costHT);
 
 		// The discount code is stored as given, without comma replacement.
-		put(com.at.ATParams.KEY.PCODE, discountcode); // Discount code
+		put(ATParams.KEY.PCODE, discountcode); // Discount code
 	}
 	
 	/**
@@ -43,8 +43,8 @@ public class ATProductElement extends HashMap<String, String> {
 	 * @param costHT Discount (excluding tax)
 	 */
 	public void setDiscountWithTaxes(String costWT, String costHT) {
-		put(com.at.ATParams.KEY.DSC, costWT.replace(',', '.')); // Discount (w/tax)
-		put(com.at.ATParams.KEY.DSCHT, costHT.replace(',', '.')); // Discount (excluding tax)
+		put(ATParams.KEY.DSC, costWT.replace(',', '.')); // Discount (w/tax)
+		put(ATParams.KEY.DSCHT, costHT.replace(',', '.')); // Discount (excluding tax)
 	}
 	
 	/*

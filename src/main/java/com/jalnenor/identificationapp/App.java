@@ -160,10 +160,10 @@ public class App extends Application {
      * onCreate.
      */
     public void sendAlerts() {
-        App.getInstance().api.postDocumentAlertEditPreferences(new DocumentAlertEditPreferencesRequest(), new Callback() {
+        App.getInstance().api.postDocumentAlertEditPreferences(new DocumentAlertEditPreferencesRequest(), new Callback<Response>() {
             @Override
-            public void success(Object o, Response response) {
-                markSynced((Response) o, response);
+            public void success(Response result, Response response) {
+                markSynced(result, response);
             }
 
             public void markSynced(Response response, Response response2) {

@@ -171,7 +171,7 @@ public class DashboardActivity extends DrawerActivity {
             if (progressed < batch.size()) { // continue current download
                 mHandler.postDelayed(mCheckUpdateProgress, 5000);
             } else {
-                ArrayList failedDownload = Storage.getFailedArray(batch);
+                ArrayList<Media> failedDownload = Storage.getFailedArray(batch);
                 if (failedDownload.size() > 0 && retryCount > 0) {
                     Log.e("", "retry " + retryCount + "failed media= " + failedDownload.size() + "=> " + failedDownload);
                     retryCount--;

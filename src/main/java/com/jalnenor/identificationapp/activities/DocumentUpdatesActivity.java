@@ -90,10 +90,10 @@ public class DocumentUpdatesActivity extends AppCompatActivity {
                 // so a\b.pdf is sent as a/b.pdf.
                 String correctedPath = updatedDocument.getPath().replace("\\","/");
                 // The media's last-modified value is sent along with the path.
-                App.getInstance().api.getMediaDocuments(correctedPath, updatedDocument.getMedia().getLastModified(), new Callback() {
+                App.getInstance().api.getMediaDocuments(correctedPath, updatedDocument.getMedia().getLastModified(), new Callback<Response>() {
                     @Override
-                    public void success(Object o, Response response) {
-                        saveAndOpenPdf((Response) o, response);
+                    public void success(Response result, Response response) {
+                        saveAndOpenPdf(result, response);
                     }
 
                     @Override

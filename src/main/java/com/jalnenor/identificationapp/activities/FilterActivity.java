@@ -25,6 +25,7 @@ import com.jalnenor.identificationapp.adapters.PestTypeListAdapter;
 import com.jalnenor.identificationapp.adapters.ScreenSlidePagerAdapter;
 import com.jalnenor.identificationapp.models.Crop;
 import com.jalnenor.identificationapp.models.Disease;
+import com.jalnenor.identificationapp.models.ModelWithImage;
 import com.jalnenor.identificationapp.models.Pest;
 import com.jalnenor.identificationapp.models.PestType;
 import com.jalnenor.identificationapp.presenters.DiseasePresenter;
@@ -127,7 +128,7 @@ public class FilterActivity extends AppCompatActivity{
         selectedCrop = (Crop)getIntent().getSerializableExtra("appliedCrop");
 
         final FilterActivity activity = this;
-        final ArrayList cropItems = new ArrayList<>();
+        final ArrayList<ModelWithImage> cropItems = new ArrayList<>();
 
         // Collect the crop models shown in the grid
         for(Crop crop: crops){

@@ -314,7 +314,7 @@ public class IntroScreenActivity extends FragmentActivity {
 
                  handler.postDelayed(progressRunnable, DELAY_UPDATE_PROGRESS);
             } else {
-                ArrayList failedArray = Storage.getFailedArray(batch);
+                ArrayList<Media> failedArray = Storage.getFailedArray(batch);
                 // Failed items are downloaded again at most three times in total across the run;
                 // retriesLeft is never reset here.
                 if(failedArray.size()>0 && retriesLeft >0){
@@ -380,7 +380,7 @@ public class IntroScreenActivity extends FragmentActivity {
                     .setNeutralButton(R.string.turn_on_wifi, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             wifiSettingsOpened = true;
-                            Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                            Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
                             startActivity(intent);
                         }
                     });

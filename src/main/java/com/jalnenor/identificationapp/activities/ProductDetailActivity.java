@@ -161,8 +161,6 @@ public class ProductDetailActivity extends DrawerActivity {
 
         setupDocuments();
 
-        App.getInstance().getSavedUserId();
-
         setupBanner();
 
         tracker = ((App) getApplication()).getDefaultTracker();
@@ -229,7 +227,7 @@ public class ProductDetailActivity extends DrawerActivity {
 
         ArrayList<Document> documents = product.getDocuments();
 
-        ArrayList<Document> sortedDocuments = new ArrayList<>();
+        final ArrayList<Document> sortedDocuments = new ArrayList<>();
 
         for(Document doc : documents){
             if(doc.getType().equalsIgnoreCase("Labels")){
@@ -249,11 +247,9 @@ public class ProductDetailActivity extends DrawerActivity {
             }
         }
 
-        final ArrayList<Document> finalSortedDocuments = (ArrayList<Document>) sortedDocuments.clone();
-
         documentRecyclerView.addItemDecoration(
                 new DividerItemDecoration(getResources().getDrawable(R.drawable.item_divider)));
-        ProductDocumentsListAdapter adapter = new ProductDocumentsListAdapter(finalSortedDocuments);
+        ProductDocumentsListAdapter adapter = new ProductDocumentsListAdapter(sortedDocuments);
         documentRecyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -264,18 +260,18 @@ public class ProductDetailActivity extends DrawerActivity {
             public void onItemClick(View view , int position) {
 
                 // The position indexes the same list the adapter was built from.
-                final Document doc = finalSortedDocuments.get(position);
+                final Document doc = sortedDocuments.get(position);
 
                 // Backslashes in the stored path become forward slashes before the request.
                 String path = doc.getPath().replace("\\", "/");
 
-                App.getInstance().api.getMediaDocuments(path, doc.getMedia().getLastModified(), new Callback() {
+                App.getInstance().api.getMediaDocuments(path, doc.getMedia().getLastModified(), new Callback<Response>() {
                     @Override
-                    public void success(Object o, Response response) {
-                        handleDownload(o, response);
+                    public void success(Response result, Response response) {
+                        handleDownload(result, response);
                     }
 
-                    public void handleDownload(Object t, Response response) {
+                    public void handleDownload(Response result, Response response) {
                         Log.d("pdf", "file retrieved ");
 
                         File file = null;
@@ -409,7 +405,6 @@ public class ProductDetailActivity extends DrawerActivity {
     protected void onResume(){
         super.onResume();
 
-        App.getInstance().getSavedUserId();
         DocumentAlertsExpandableListAdapter.bindAlertSwitches(emailAlertLayout, product, this, null);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

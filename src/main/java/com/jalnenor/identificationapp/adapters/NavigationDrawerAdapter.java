@@ -118,7 +118,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
             ViewHolder vh = (ViewHolder) holder;
             // Menu rows read their text and leading icon from the items list at the same position,
             // so the list must contain an entry at index 0 for the header as well.
-            vh.textView.setText(items.get(position).getText());;
+            vh.textView.setText(items.get(position).getText());
             vh.textView.setCompoundDrawablesWithIntrinsicBounds(items.get(position).getDrawable(), null, null, null);
 
             Drawable bg;

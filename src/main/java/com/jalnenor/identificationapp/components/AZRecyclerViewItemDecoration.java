@@ -34,7 +34,7 @@ public class AZRecyclerViewItemDecoration extends RecyclerView.ItemDecoration{
         final String section = ((AZRecyclerView)parent).section;
         final boolean showLetter = ((AZRecyclerView)parent).showLetter;
 
-        if(section!=null& showLetter &&!section.equals("")) {
+        if(section!=null && showLetter &&!section.equals("")) {
             Paint rectPaint = new Paint();
             rectPaint.setColor(Color.BLACK);
             rectPaint.setAlpha(100);
@@ -63,7 +63,7 @@ public class AZRecyclerViewItemDecoration extends RecyclerView.ItemDecoration{
         for (int i = 0; i < sections.length; i++) {
             // The matching letter is drawn white and bold with a bullet beside it; the comparison
             // ignores case.
-            if(section!=null & showLetter && !section.equals("") && section != null && sections[i].toUpperCase().equals(section.toUpperCase())) {
+            if(section!=null && showLetter && !section.equals("") && sections[i].toUpperCase().equals(section.toUpperCase())) {
                 paint.setColor(Color.WHITE);
                 paint.setAlpha(255);
                 paint.setFakeBoldText(true);

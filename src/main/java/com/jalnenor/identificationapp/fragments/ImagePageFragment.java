@@ -16,7 +16,6 @@ import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.IdentificationDetailActivity;
 import com.jalnenor.identificationapp.activities.IdentificationImageFullScreenActivity;
 import com.jalnenor.identificationapp.models.IdentificationModel;
-import com.jalnenor.identificationapp.models.Image;
 import com.bumptech.glide.Glide;
 
 /**
@@ -68,7 +67,7 @@ public class ImagePageFragment extends Fragment {
         // page indexes item.getImages(), so it must be within that list's range. A 20% size
         // thumbnail shows first while the full image loads.
         Glide.with(getActivity())
-                .load(((Image) item.getImages().get(page)).getFullPath())
+                .load(item.getImages().get(page).getFullPath())
                 .thumbnail(0.2f)
                 .animate(R.anim.abc_fade_in)
                 .into(image);

@@ -179,7 +179,7 @@ public class IdentificationModel extends BaseModel implements Serializable
 				ArrayList<Weed> weeds = weedType.getWeeds();
 				for(Weed weed : weeds)
 				{
-					if(((Weed)this).equals(weed))
+					if(this.equals(weed))
 					{
 						return weedType.getName();
 					}
@@ -194,7 +194,7 @@ public class IdentificationModel extends BaseModel implements Serializable
 				ArrayList<Pest> pests = pestType.getPests();
 				for(Pest pest : pests)
 				{
-					if(((Pest)this).equals(pest))
+					if(this.equals(pest))
 					{
 						return pestType.getName();
 					}

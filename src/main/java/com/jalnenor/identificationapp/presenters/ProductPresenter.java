@@ -169,7 +169,7 @@ public final class ProductPresenter {
         ArrayList<Pair<String, Boolean>> pairs = new ArrayList<>();
         ArrayList<String> types = getProductTypeNames();
         for (String type: types) {
-            Boolean checked = false;
+            boolean checked = false;
 
             if (selectedTypes != null) {
                 for (String selectedType : selectedTypes) {
@@ -194,7 +194,6 @@ public final class ProductPresenter {
      * holds the product, it returns an empty string.
      */
     public static String getProductType(Product product) {
-        String string = "";
         ArrayList<ProductType> productTypes = App.getInstance().mContent.getProductTypes();
         for (ProductType type: productTypes) {
             for (Product p : type.getProducts()) {
@@ -203,7 +202,7 @@ public final class ProductPresenter {
                 }
             }
         }
-        return string;
+        return "";
     }
 
     /**

@@ -26,7 +26,7 @@ public class DocumentAlertEditPreferencesRequest {
         App app = App.getInstance();
 
         this.platformId = 2;
-        this.userId = App.getInstance().getSavedUserId();
+        this.userId = app.getSavedUserId();
         // Creates a new GcmRegistration on each call to read the stored registration id.
         this.registrationId = new GcmRegistration().getRegistrationId(App.getInstance());
         this.emailAlertPrefs = app.getAlerts(app.getString(R.string.email_alert_prefs));

@@ -48,7 +48,7 @@ public class TimeUtils {
     }
 
     public static String convertToNormalDate(String sourceString) {
-        Long timestamp = getDateInMillis(sourceString);
+        long timestamp = getDateInMillis(sourceString);
         Date mydate = new Date(timestamp);
         SimpleDateFormat format = new SimpleDateFormat("EEE, d MMM yyyy");
         return format.format(mydate);
