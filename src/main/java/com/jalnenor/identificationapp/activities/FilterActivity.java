@@ -89,7 +89,7 @@ public class FilterActivity extends AppCompatActivity{
             getWindow().setStatusBarColor(getResources().getColor(R.color.bayer_dark_green));
         }
         String toolbarTitle = "";
-        if (filterType == 1) {
+        if (filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST) {
             // Restore the previously applied pest type
             appliedPestType = (PestType) getIntent().getSerializableExtra("appliedType");
             // Set title for GA
@@ -165,7 +165,7 @@ public class FilterActivity extends AppCompatActivity{
                                 circularGridAdapter.notifyDataSetChanged();
 
                                 // Pre filter pests if applicable
-                                if (filterType == 1 && appliedPestType != null) {
+                                if (filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST && appliedPestType != null) {
                                     pests = PestPresenter.getPestsFilteredByCropAndType(selectedCrop, appliedPestType);
                                 } else {
                                     diseases = DiseasePresenter.getDiseasesFilteredByCrop(selectedCrop);
@@ -194,7 +194,7 @@ public class FilterActivity extends AppCompatActivity{
                             // For pests, the chosen crop's pest types fill the second page's list.
                             // For diseases, filtering happens immediately, but only when the tap
                             // left a crop selected.
-                            if (filterType == 1) {
+                            if (filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST) {
                                 // Update pest type adapter
                                 pestTypes = localCrop.getPestTypes();
                                 pestTypeAdapter = new PestTypeListAdapter(activity, pestTypes);
@@ -206,7 +206,7 @@ public class FilterActivity extends AppCompatActivity{
                                 // Set the crop textview of the localCrop
                                 TextView cropTextView = (TextView) findViewById(R.id.crop_textview);
                                 cropTextView.setText(localCrop.getName());
-                            } else if (filterType == 2) {
+                            } else if (filterType == DashboardActivity.IDENTIFICATION_TYPE_DISEASE) {
                                 // Diseases were selected, check if the crop is selected and then filter diseases
                                 if (circularGridAdapter.selectedPosition != -1){
                                     diseases = DiseasePresenter.getDiseasesFilteredByCrop(localCrop);
@@ -258,7 +258,7 @@ public class FilterActivity extends AppCompatActivity{
         // If the interface was currently selected - deselect everything
         if (circularGridAdapter.selectedPosition == position){
             circularGridAdapter.selectedPosition = -1;
-            if (filterType == 1) {
+            if (filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST) {
                 // Pests
                 appliedPestType = null;
                 pests = PestPresenter.getAllPests();
@@ -274,7 +274,7 @@ public class FilterActivity extends AppCompatActivity{
             // Select the crop and set it to the currently selected
             circularGridAdapter.selectedPosition = position;
             selectedCrop = crops.get(position);
-            if (filterType == 1) {
+            if (filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST) {
                 viewPager.setCurrentItem(1);
             }
         }
@@ -307,7 +307,7 @@ public class FilterActivity extends AppCompatActivity{
 
         viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 
-        if (filterType == 1) {
+        if (filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST) {
             pests = PestPresenter.getAllPests();
             appliedPestType = null;
             selectedCrop = null;
@@ -326,10 +326,10 @@ public class FilterActivity extends AppCompatActivity{
      */
     public void setMenuItemViewText(int count) {
         MenuItem menuItem = optionsMenu.findItem(R.id.action_view);
-        if (count != PestPresenter.getAllPests().size() && filterType == 1){
+        if (count != PestPresenter.getAllPests().size() && filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST){
             actionTextView.setText( getString(R.string.action_view) + " " + count);
             menuItem.setVisible(true);
-        } else if (count != DiseasePresenter.getAllDiseases().size() && filterType == 2) {
+        } else if (count != DiseasePresenter.getAllDiseases().size() && filterType == DashboardActivity.IDENTIFICATION_TYPE_DISEASE) {
             actionTextView.setText( getString(R.string.action_view) + " " + count);
             menuItem.setVisible(true);
         } else {
@@ -397,7 +397,7 @@ public class FilterActivity extends AppCompatActivity{
         ATParams params = new ATParams();
 
         // Same split as onCreate: only 2 selects the disease tag, anything else the pest tag.
-        if (filterType == 2) {
+        if (filterType == DashboardActivity.IDENTIFICATION_TYPE_DISEASE) {
             params.setPage(App.getInstance().getString(R.string.at_tag_disease_filters_screen));
         } else {
             params.setPage(App.getInstance().getString(R.string.at_tag_pest_filters_screen));
@@ -420,7 +420,7 @@ public class FilterActivity extends AppCompatActivity{
 
         //Insert objects into intent
 
-        if (filterType == 1) {
+        if (filterType == DashboardActivity.IDENTIFICATION_TYPE_PEST) {
             if (filterSwitch.isChecked()) {
                 returnIntent.putExtra("filtered_items", PestPresenter.getPestsAlphabeticallyByLatinName(pests));
             } else {

@@ -51,7 +51,7 @@ public class IdentificationDetailActivity extends DrawerActivity {
 
         // Page type 1: a tap on an image opens it full screen.
         ViewPager pager = (ViewPager) findViewById(R.id.identification_detail_pager);
-        pager.setAdapter(new ImagePageAdapter(getSupportFragmentManager(), item, 1, extras.getInt("identification_type")));
+        pager.setAdapter(new ImagePageAdapter(getSupportFragmentManager(), item, 1, extras.getInt(DashboardActivity.IDENTIFICATION_TYPE)));
         pager.setCurrentItem(extras.getInt("page"));
 
         ((TextView) findViewById(R.id.identification_detail_name)).setText(item.getName());

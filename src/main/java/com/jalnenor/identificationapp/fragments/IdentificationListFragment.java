@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.at.ATParams;
 import com.jalnenor.identificationapp.App;
 import com.jalnenor.identificationapp.R;
+import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.DrawerActivity;
 import com.jalnenor.identificationapp.activities.FilterActivity;
 import com.jalnenor.identificationapp.activities.WeedFilterActivity;
@@ -68,16 +69,16 @@ public class IdentificationListFragment extends Fragment {
         // shared filter with "objectToFilter" set to the same code. Any other value leaves intent
         // null and the putExtra below throws.
         switch (identificationType){
-            case 0:
+            case DashboardActivity.IDENTIFICATION_TYPE_WEED:
                 intent = new Intent(getActivity(), WeedFilterActivity.class);
                 if (appliedFilters != null) {
                     intent.putExtra("appliedFilters", appliedFilters);
                     intent.putExtra("appliedWeedType",appliedWeedType);
                 }
                 break;
-            case 1:
+            case DashboardActivity.IDENTIFICATION_TYPE_PEST:
                 intent = new Intent(getActivity(), FilterActivity.class);
-                intent.putExtra("objectToFilter",1);
+                intent.putExtra("objectToFilter", DashboardActivity.IDENTIFICATION_TYPE_PEST);
                 // Pest filters are passed back only when both crop and pest type were applied; a
                 // crop alone is not sent for pests.
                 if (appliedCrop != null && appliedPestType != null){
@@ -85,9 +86,9 @@ public class IdentificationListFragment extends Fragment {
                     intent.putExtra("appliedType",appliedPestType);
                 }
                 break;
-            case 2:
+            case DashboardActivity.IDENTIFICATION_TYPE_DISEASE:
                 intent = new Intent(getActivity(), FilterActivity.class);
-                intent.putExtra("objectToFilter",2);
+                intent.putExtra("objectToFilter", DashboardActivity.IDENTIFICATION_TYPE_DISEASE);
                 if (appliedCrop != null){
                     intent.putExtra("appliedCrop",appliedCrop);
                 }
@@ -106,7 +107,7 @@ public class IdentificationListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments the list falls back to code 0, the weed list.
-        identificationType = getArguments() != null ? getArguments().getInt("identification_type") : identificationTypeCode;
+        identificationType = getArguments() != null ? getArguments().getInt(DashboardActivity.IDENTIFICATION_TYPE) : identificationTypeCode;
         App application = (App) getActivity().getApplication();
         tracker = application.getDefaultTracker();
     }
@@ -127,13 +128,13 @@ public class IdentificationListFragment extends Fragment {
         // Unknown type codes load the weed list, so the list always has data even when the filter
         // and toolbar switches match nothing.
         switch (identificationType){
-            case 0:
+            case DashboardActivity.IDENTIFICATION_TYPE_WEED:
                 identificationList = WeedPresenter.getAllWeedsAlphabetically();
                 break;
-            case 1:
+            case DashboardActivity.IDENTIFICATION_TYPE_PEST:
                 identificationList = PestPresenter.getAllPestsAlphabetically();
                 break;
-            case 2:
+            case DashboardActivity.IDENTIFICATION_TYPE_DISEASE:
                 identificationList = DiseasePresenter.getAllDiseasesAlphabetically();
                 break;
             default:
@@ -192,7 +193,7 @@ public class IdentificationListFragment extends Fragment {
         // other host throws ClassCastException.
         TextView tv = (TextView) ((DrawerActivity) getActivity()).mToolbar.findViewById(R.id.toolbar_title);
         switch (identificationType){
-            case 0:
+            case DashboardActivity.IDENTIFICATION_TYPE_WEED:
                 tv.setText(getString(R.string.weeds));
 
                 ATParams weedParams = new ATParams();
@@ -202,7 +203,7 @@ public class IdentificationListFragment extends Fragment {
                 screenName = "Weeds";
                 logScreenName(screenName);
                 break;
-            case 1:
+            case DashboardActivity.IDENTIFICATION_TYPE_PEST:
                 tv.setText(getString(R.string.pests));
 
                 ATParams pestParams = new ATParams();
@@ -212,7 +213,7 @@ public class IdentificationListFragment extends Fragment {
                 screenName = "Pests";
                 logScreenName(screenName);
                 break;
-            case 2:
+            case DashboardActivity.IDENTIFICATION_TYPE_DISEASE:
                 tv.setText(getString(R.string.diseases));
 
                 ATParams diseaseParams = new ATParams();

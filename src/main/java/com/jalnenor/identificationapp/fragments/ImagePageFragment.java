@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.jalnenor.identificationapp.R;
+import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IdentificationDetailActivity;
 import com.jalnenor.identificationapp.activities.IdentificationImageFullScreenActivity;
 import com.jalnenor.identificationapp.models.IdentificationModel;
@@ -41,7 +42,7 @@ public class ImagePageFragment extends Fragment {
         ImagePageFragment fragment = new ImagePageFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, pageNumber);
-        args.putInt("identification_type", identificationType);
+        args.putInt(DashboardActivity.IDENTIFICATION_TYPE, identificationType);
         args.putSerializable(ARG_ITEM, item);
         args.putInt(ARG_PAGER_TYPE, pagerType);
         fragment.setArguments(args);
@@ -57,7 +58,7 @@ public class ImagePageFragment extends Fragment {
         page = getArguments().getInt(ARG_PAGE);
         item = (IdentificationModel) getArguments().getSerializable(ARG_ITEM);
         pagerType = getArguments().getInt(ARG_PAGER_TYPE);
-        identificationType = getArguments().getInt("identification_type");
+        identificationType = getArguments().getInt(DashboardActivity.IDENTIFICATION_TYPE);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class ImagePageFragment extends Fragment {
                         Intent intent = new Intent(view.getContext(), IdentificationDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt(ARG_PAGE, page);
-                        bundle.putInt("identification_type", identificationType);
+                        bundle.putInt(DashboardActivity.IDENTIFICATION_TYPE, identificationType);
                         bundle.putSerializable(ARG_ITEM, item);
                         intent.putExtras(bundle);
                         view.getContext().startActivity(intent);
