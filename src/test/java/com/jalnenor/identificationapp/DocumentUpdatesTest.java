@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DocumentUpdatesActivity;
 import com.jalnenor.identificationapp.activities.PDFViewerActivity;
 import com.jalnenor.identificationapp.utils.Notifications;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the "documents updated" notification lists the updated documents; a tap downloads and opens one. */
+/** The "documents updated" notification lists the updated documents; a tap downloads and opens one. */
 public class DocumentUpdatesTest extends AppTestBase {
 
     @Test

@@ -1,6 +1,5 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
-import com.jalnenor.identificationapp.AppTestBase;
 import com.jalnenor.identificationapp.models.BaseModel;
 import com.jalnenor.identificationapp.models.Crop;
 import com.jalnenor.identificationapp.models.WeedType;

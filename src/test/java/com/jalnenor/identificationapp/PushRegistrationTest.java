@@ -1,11 +1,9 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.jalnenor.identificationapp.App;
-import com.jalnenor.identificationapp.AppTestBase;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.services.Storage;
 
@@ -13,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 17: a dashboard start registers for push messages and keeps the id per app version. */
+/** A dashboard start registers for push messages and keeps the id per app version. */
 public class PushRegistrationTest extends AppTestBase {
 
     @Test

@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import com.at.ATDbHelper;
 import com.at.ATParams;
 import com.at.ATReachability;
-import com.jalnenor.identificationapp.AppTestBase;
 import com.jalnenor.identificationapp.activities.LogInActivity;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: screens' tags reach the collector; hits made offline are kept and sent later, in order. */
+/** Screens' tags reach the collector; hits made offline are kept and sent later, in order. */
 public class AnalyticsTagsTest extends AppTestBase {
 
     @Test

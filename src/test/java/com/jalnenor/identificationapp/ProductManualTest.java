@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.ProductDetailActivity;
 import com.jalnenor.identificationapp.activities.ProductFilterActivity;
@@ -25,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the A-Z product list, narrowed by product types or actives, opens a product. */
+/** The A-Z product list, narrowed by product types or actives, opens a product. */
 public class ProductManualTest extends AppTestBase {
 
     @Test

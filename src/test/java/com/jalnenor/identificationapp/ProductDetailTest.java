@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IntroScreenActivity;
 import com.jalnenor.identificationapp.activities.PDFViewerActivity;
@@ -39,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a product's page, its documents opened in a PDF app or the app's viewer, and its links. */
+/** A product's page, its documents opened in a PDF app or the app's viewer, and its links. */
 public class ProductDetailTest extends AppTestBase {
 
     @Before

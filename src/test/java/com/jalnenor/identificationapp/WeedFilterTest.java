@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.Activity;
 import android.support.v7.widget.SwitchCompat;
@@ -8,8 +8,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.WeedFilterActivity;
 import com.jalnenor.identificationapp.adapters.CircularButtonGridViewAdapter;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the weed filter narrows the weed list and keeps its choices for the next time. */
+/** The weed filter narrows the weed list and keeps its choices for the next time. */
 public class WeedFilterTest extends AppTestBase {
 
     @Test

@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IntroScreenActivity;
 import com.jalnenor.identificationapp.models.Content;

@@ -1,11 +1,9 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.services.Storage;
 
@@ -14,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: Contact us (drawer 6) shows the content's contact details, and a tap on each one uses it. */
+/** Contact us (drawer 6) shows the content's contact details, and a tap on each one uses it. */
 public class ContactUsTest extends AppTestBase {
 
     @Test

@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.fragments.NewsPageFragment;
 import com.jalnenor.identificationapp.services.Storage;
@@ -17,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the dashboard's tiles open their sections and its pager shows the latest news, whose tap opens the link. */
+/** The dashboard's tiles open their sections and its pager shows the latest news, whose tap opens the link. */
 public class DashboardTest extends AppTestBase {
     private static final int[] TILES = {R.id.dashboard_tile_1, R.id.dashboard_tile_2, R.id.dashboard_tile_3,
             R.id.dashboard_tile_4, R.id.dashboard_tile_5, R.id.dashboard_tile_6};

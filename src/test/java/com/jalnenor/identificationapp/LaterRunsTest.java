@@ -1,12 +1,10 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.MainActivity;
 import com.jalnenor.identificationapp.services.Storage;
@@ -25,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: after a first run the launcher loads the content, from the HTTP cache when offline, and opens the dashboard. */
+/** After a first run the launcher loads the content, from the HTTP cache when offline, and opens the dashboard. */
 public class LaterRunsTest extends AppTestBase {
 
     @Test

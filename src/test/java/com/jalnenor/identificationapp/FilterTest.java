@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.Activity;
 import android.support.v7.widget.SwitchCompat;
@@ -7,8 +7,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.FilterActivity;
 import com.jalnenor.identificationapp.components.AZRecyclerView;
@@ -24,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the pest and disease filters narrow their lists by crop (and pest type) in the chosen order. */
+/** The pest and disease filters narrow their lists by crop (and pest type) in the chosen order. */
 public class FilterTest extends AppTestBase {
 
     @Test

@@ -1,12 +1,10 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.IdentificationDetailActivity;
 import com.jalnenor.identificationapp.activities.ProductDetailActivity;
 import com.jalnenor.identificationapp.activities.SearchResultsActivity;
@@ -22,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 13: a search lists matching products, weeds, pests and diseases under headers; a tap opens the match. */
+/** A search lists matching products, weeds, pests and diseases under headers; a tap opens the match. */
 public class SearchTest extends AppTestBase {
 
     @Test

@@ -1,11 +1,9 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.LogInActivity;
 
 import org.junit.Test;
@@ -16,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: log in / sign up checks the fields, posts to the server and shows its answers. */
+/** Log in / sign up checks the fields, posts to the server and shows its answers. */
 public class LogInTest extends AppTestBase {
 
     private LogInActivity login;

@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IdentificationDetailActivity;
 import com.jalnenor.identificationapp.activities.IdentificationImageFullScreenActivity;
@@ -29,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: a section's A-Z list, its index, the detail, full-screen and treatment screens. */
+/** A section's A-Z list, its index, the detail, full-screen and treatment screens. */
 public class IdentifyTest extends AppTestBase {
 
     @Test

@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.jalnenor.identificationapp.App;
-import com.jalnenor.identificationapp.AppTestBase;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.DocumentUpdatesActivity;
 import com.jalnenor.identificationapp.models.Content;
@@ -31,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a dashboard start after a first run checks the feed and takes in new content. */
+/** A dashboard start after a first run checks the feed and takes in new content. */
 public class ContentUpdateTest extends AppTestBase {
 
     @Test

@@ -1,6 +1,5 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
-import com.jalnenor.identificationapp.AppTestBase;
 import com.jalnenor.identificationapp.utils.TimeUtils;
 
 import org.junit.Test;

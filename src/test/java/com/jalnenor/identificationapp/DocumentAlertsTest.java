@@ -1,12 +1,10 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.IntroScreenActivity;
 import com.jalnenor.identificationapp.activities.LogInActivity;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: document alerts on the product detail and Product alerts screens, and their rules. */
+/** Document alerts on the product detail and Product alerts screens, and their rules. */
 public class DocumentAlertsTest extends AppTestBase {
 
     @Test

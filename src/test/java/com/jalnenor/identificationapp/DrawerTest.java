@@ -1,4 +1,4 @@
-package com.jalnenor.identificationapp.jobs;
+package com.jalnenor.identificationapp;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.jalnenor.identificationapp.AppTestBase;
-import com.jalnenor.identificationapp.R;
 import com.jalnenor.identificationapp.activities.DashboardActivity;
 import com.jalnenor.identificationapp.activities.TermsAndConditionsActivity;
 import com.jalnenor.identificationapp.services.Storage;
@@ -19,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: each drawer row shows its section, from any screen; the terms link opens the terms. */
+/** Each drawer row shows its section, from any screen; the terms link opens the terms. */
 public class DrawerTest extends AppTestBase {
     private static final String[] TITLES = {"Dashboard", "Weeds", "Pests", "Diseases", "Products", "Product alerts",
             "Contact us"};
