@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -95,6 +96,16 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The request that openForResult started last, to hand its result back. */
+    protected IntentForResult opened;
+
+    /** Taps the view and starts the activity that it asked a result of. */
+    protected <T extends Activity> T openForResult(Activity from, int viewId, Class<T> type) {
+        from.findViewById(viewId).performClick();
+        opened = shadowOf(from).getNextStartedActivityForResult();
+        return start(type, opened.intent);
     }
 
     /** Starts the activity that the given one asked for last, and checks its type. */

@@ -13,7 +13,6 @@ import com.jalnenor.identificationapp.components.AZRecyclerView;
 import com.jalnenor.identificationapp.models.PestType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,11 +69,7 @@ public class FilterTest extends AppTestBase {
         return IdentifyTest.rowNames(list);
     }
 
-    private IntentForResult opened;
-
     private FilterActivity openFilter(DashboardActivity dashboard) {
-        dashboard.findViewById(R.id.identification_filter_icon).performClick();
-        opened = shadowOf(dashboard).getNextStartedActivityForResult();
-        return start(FilterActivity.class, opened.intent);
+        return openForResult(dashboard, R.id.identification_filter_icon, FilterActivity.class);
     }
 }

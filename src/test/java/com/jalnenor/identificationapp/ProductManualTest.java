@@ -12,7 +12,6 @@ import com.jalnenor.identificationapp.activities.ProductFilterActivity;
 import com.jalnenor.identificationapp.components.AZRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,12 +64,8 @@ public class ProductManualTest extends AppTestBase {
         assertEquals("Grassbane", IdentifyTest.text(product.mToolbar.findViewById(R.id.toolbar_title)));
     }
 
-    private IntentForResult opened;
-
     private ProductFilterActivity openFilter(DashboardActivity dashboard) {
-        dashboard.findViewById(R.id.filter_icon).performClick();
-        opened = shadowOf(dashboard).getNextStartedActivityForResult();
-        return start(ProductFilterActivity.class, opened.intent);
+        return openForResult(dashboard, R.id.filter_icon, ProductFilterActivity.class);
     }
 
     private static void tap(ListView rows, int position) {

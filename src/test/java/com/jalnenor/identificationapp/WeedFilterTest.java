@@ -14,7 +14,6 @@ import com.jalnenor.identificationapp.adapters.CircularButtonGridViewAdapter;
 import com.jalnenor.identificationapp.components.AZRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Arrays;
 
@@ -86,12 +85,8 @@ public class WeedFilterTest extends AppTestBase {
         assertEquals("View 1", count.getText().toString());
     }
 
-    private IntentForResult opened;
-
     private WeedFilterActivity openFilter(DashboardActivity dashboard) {
-        dashboard.findViewById(R.id.identification_filter_icon).performClick();
-        opened = shadowOf(dashboard).getNextStartedActivityForResult();
-        return start(WeedFilterActivity.class, opened.intent);
+        return openForResult(dashboard, R.id.identification_filter_icon, WeedFilterActivity.class);
     }
 
     /** The value grid of the type's filter row at the given index. */
